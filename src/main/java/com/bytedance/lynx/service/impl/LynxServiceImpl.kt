@@ -1,0 +1,67 @@
+package com.bytedance.lynx.service.impl
+
+import android.content.Context
+import com.bytedance.lynx.hybrid.HybridKit
+import com.bytedance.lynx.hybrid.IKitInitParam
+import com.bytedance.lynx.hybrid.base.IHybridKitLifeCycle
+import com.bytedance.lynx.hybrid.base.IKitView
+import com.bytedance.lynx.hybrid.param.HybridContext
+import com.bytedance.lynx.hybrid.param.HybridSchemaParam
+import com.bytedance.lynx.service.LynxServiceInitializer
+import com.bytedance.lynx.service.api.ILynxKitService
+import com.bytedance.lynx.service.model.ILynxKitInitParam
+import com.bytedance.lynx.service.model.LynxServiceConfig
+
+class LynxServiceImpl : ILynxKitService {
+
+    fun initLynxService(config: LynxServiceConfig) {
+        LynxServiceInitializer.initialize(config)
+    }
+
+    override fun ensureInitializeLynxService() {
+        LynxServiceInitializer.ensureInitialize()
+    }
+
+    fun createKitView(
+        scheme: HybridSchemaParam,
+        param: HybridContext,
+        context: Context,
+        schemeModel: IHybridKitLifeCycle?,
+    ): IKitView {
+        // Replaces the wrapper with the LynxKitInitParams it wraps before handing off to
+        // HybridKit. If hybridParams is not a LynxKitInitParamWrapper, the safe cast gives null
+        // and hybridParams becomes null.
+        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams()
+        return HybridKit.createKitView(
+            scheme,
+            param,
+            context,
+            schemeModel,
+        )
+    }
+
+    override fun createKitView(
+        url: String,
+        param: HybridContext,
+        context: Context,
+        schemeModel: IHybridKitLifeCycle?,
+    ): IKitView {
+        // Same unwrapping as the scheme overload, with the same null result when the value is not
+        // a wrapper.
+        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams()
+        return HybridKit.createKitView(
+            url,
+            param,
+            context,
+            schemeModel
+        )
+    }
+
+    /**
+     * Each call returns a new wrapper around a fresh LynxKitInitParams, so instances share no
+     * state.
+     */
+    override fun getLynxKitInitParamsInstance(): ILynxKitInitParam {
+        return LynxKitInitParamWrapper()
+    }
+}

@@ -1,0 +1,55 @@
+package com.bytedance.sdk.bdlynx.base.depend
+
+object AbilityManager {
+    private val M_IMPL_MAP = HashMap<Class<*>, IAbility>()
+    private val M_IMPL_POXY_MAP = HashMap<Class<*>, IAbilityLazy<*>>()
+
+    /**
+     * Passes when the class has an instance or a still-pending lazy registration; otherwise it
+     * throws.
+     */
+    fun assertNoNullAbility(abilityClass: Class<*>) {
+        if (!M_IMPL_MAP.containsKey(abilityClass) && !M_IMPL_POXY_MAP.containsKey(abilityClass)) {
+            throw IllegalArgumentException("abilityClass must Not be null")
+        }
+    }
+
+    fun <T : IAbility> registerAbility(abilityClass: Class<T>, abilityClassImpl: T) {
+        M_IMPL_MAP[abilityClass] = abilityClassImpl
+    }
+
+    /**
+     * Instances are looked up first, so a registerAbility for the same class takes precedence over
+     * this proxy.
+     */
+    fun <T : IAbility> registerAbilityLazy(serviceClass: Class<T>, classImpl: IAbilityLazy<T>) {
+        // 注册代理
+        M_IMPL_POXY_MAP[serviceClass] = classImpl
+    }
+
+    fun <T : IAbility> getService(serviceClass: Class<T>): T {
+        return getAbilityCompact(serviceClass)
+    }
+
+    private fun <T : IAbility> getAbilityCompact(abilityClass: Class<T>): T {
+        var ability = M_IMPL_MAP[abilityClass]
+        var abilityLazy: IAbilityLazy<T>? = null
+        if (ability == null) {
+            // 同步地取出代理并创建实例, 创建后放入实例表
+            synchronized(this) {
+                val temp = M_IMPL_POXY_MAP[abilityClass] as IAbilityLazy<T>?
+                if (M_IMPL_POXY_MAP.remove(abilityClass) != null) {
+                    abilityLazy = temp
+                }
+                ability = abilityLazy?.instance
+                // A null instance is not stored, and with the proxy already removed, later lookups
+                // for this class find nothing.
+                if (ability != null) {
+                    M_IMPL_MAP[abilityClass] = ability!!
+                }
+            }
+        }
+        return ability as T
+    }
+
+}

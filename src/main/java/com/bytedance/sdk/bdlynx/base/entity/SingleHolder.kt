@@ -1,0 +1,27 @@
+package com.bytedance.sdk.bdlynx.base.entity
+
+open class SingleHolder<T, A>(creator: (A) -> T) {
+    @Volatile
+    private var instance: T? = null
+
+    private var creator: ((A) -> T)? = creator
+
+    /**
+     * Only the first call's arg reaches creator; later args are ignored.
+     */
+    fun getInstance(arg: A): T {
+        return instance ?: synchronized(this) {
+            val i2 = instance
+            if (i2 != null) {
+                i2
+            } else {
+                val created = creator!!.invoke(arg)
+                instance = created
+                // Released after the single creation so whatever it captures can be collected.
+                creator = null
+                created
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zenlafen.jssdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  @Deprecated
+  public static final String APPLICATION_ID = "com.zenlafen.jssdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "noasan";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+
+  public static final String LYNX_SDK_VERSION = "2.6.1-rc.1.21-bugfix";
+  public static final String LIBRARY_PACKAGE_NAME = "com.zenlafen.jssdk";
+}
