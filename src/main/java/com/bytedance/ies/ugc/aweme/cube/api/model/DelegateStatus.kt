@@ -1,0 +1,3 @@
+package com.bytedance.ies.ugc.aweme.cube.api.model
+
+enum class DelegateStatus { INIT, LOADING, SUCCESS, FAIL, DESTROYED }
