@@ -45,12 +45,12 @@ class MapInfo(
         val total = rows * columns
         val markArray = IntArray(total)
         list.forEach {
-            // Edges are inclusive: right = 30 with unitSize 15 gives endX = 2, so a rectangle
-            // ending on a boundary also marks the next cell. Results are clamped to the grid.
+            // Right and bottom are exclusive, as in the grid size above: right = 30 with unitSize
+            // 15 gives endX = 1. Results are clamped to the grid.
             val startX = max(0, it[0] / unitSize)
             val startY = max(0, it[1] / unitSize)
-            val endX = min(columns - 1, it[2] / unitSize)
-            val endY = min(rows - 1, it[3] / unitSize)
+            val endX = min(columns - 1, (it[2] - 1) / unitSize)
+            val endY = min(rows - 1, (it[3] - 1) / unitSize)
             if (startY > endY) {
                 return@forEach
             }

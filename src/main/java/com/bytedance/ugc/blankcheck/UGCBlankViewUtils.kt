@@ -7,12 +7,13 @@ import android.view.View
 object UGCBlankViewUtils {
 
     /**
-     * No drawable, or a fully transparent one, gives no result; a flat colour counts as blank;
-     * any other drawable (bitmap, shape, layers...) counts as content.
+     * No drawable, or a fully transparent colour, gives no result; any other flat colour counts
+     * as blank; any other drawable (bitmap, shape, layers...) counts as content.
      */
     fun checkDrawable(drawable: Drawable?): Int = when {
-        drawable == null || drawable.alpha == 0 -> UGCBlankViewCheck.MARK_DEFAULT
-        drawable is ColorDrawable -> UGCBlankViewCheck.MARK_INVALIDATE
+        drawable == null -> UGCBlankViewCheck.MARK_DEFAULT
+        drawable is ColorDrawable ->
+            if (drawable.alpha == 0) UGCBlankViewCheck.MARK_DEFAULT else UGCBlankViewCheck.MARK_INVALIDATE
         else -> UGCBlankViewCheck.MARK_VALIDATE
     }
 
