@@ -26,7 +26,7 @@ data class LynxKitInitParams(
         var initData: LynxInitData? = null,
         var asyncLayoutParam: LynxAsyncLayoutParam? = null,
         var preloadFonts: String? = "",
-        override var loadUri: Uri?
+        override var loadUri: Uri? = null
         ) : IKitInitParam {
     var lynxGroup: LynxGroup? = null
     var lynxGroupName: String? = null
@@ -40,7 +40,7 @@ data class LynxKitInitParams(
     var landscapeScreenSizeAsPortrait: Boolean = false
     var templateData: TemplateData? = null
     var kitBridgeService: IKitBridgeService? = null
-    var customInit: ((LynxViewBuilder) -> Unit)? = null
+    var customInit: (LynxViewBuilder.() -> Unit)? = null
     var enablePrefetch: Boolean = false
     var vaid: String? = null
     var hybridSchemaParams: HybridSchemaParam? = null
@@ -114,7 +114,7 @@ data class LynxKitInitParams(
     /**
      * This returns the live map, so later setGlobalProps calls show through it.
      */
-    fun globalProps(): Map<String, Any> {
+    fun globalProps(): MutableMap<String, Any> {
         return globalProps
     }
 

@@ -64,13 +64,13 @@ object LynxServiceInitializer {
                 try {
                     val initLynxFromOther = serviceConfig.initLynxFromOther
                     val debug = serviceConfig.isDebug
-                    val lynxConfig = LynxConfig.Companion(serviceConfig.context) {
-                        this.initLynxFromOther = initLynxFromOther
-                        this.debug = debug
-                    }.build()
+                    val lynxConfig = LynxConfig.build(serviceConfig.context) {
+                        setInitLynxFromOther(initLynxFromOther)
+                        setDebug(debug)
+                    }
 
                     val resourceConfig = HybridResourceConfigX(
-                            HybridResourceConfig(serviceConfig.host, listOf(),
+                            HybridResourceConfig(serviceConfig.host, mutableListOf(),
                                     GeckoConfig(serviceConfig.accessKey, serviceConfig.dir)))
 
                     val bridgeConfig = object : IBridgeConfig {
@@ -84,15 +84,15 @@ object LynxServiceInitializer {
                     val logConfig = serviceConfig.logConfig
                     val monitorConfig = MonitorConfig(serviceConfig.monitorHost)
 
-                    val hybridConfig = HybridConfig.Companion(baseInfoConfig) {
-                        this.lynxConfig = lynxConfig
-                        this.bridgeConfig = bridgeConfig
-                        this.resourceConfig = resourceConfig
+                    val hybridConfig = HybridConfig.build(baseInfoConfig) {
+                        setLynxConfig(lynxConfig)
+                        setBridgeConfig(bridgeConfig)
+                        setResourceConfig(resourceConfig)
                         if (logConfig != null) {
-                            this.logConfig = logConfig
+                            setLogConfig(logConfig)
                         }
-                        this.monitorConfig = monitorConfig
-                    }.build()
+                        setMonitorConfig(monitorConfig)
+                    }
 
                     // additionInit runs before setHybridConfig and initLynxKit. If it throws,
                     // neither runs and the lock is released.

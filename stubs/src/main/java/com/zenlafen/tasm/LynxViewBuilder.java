@@ -121,6 +121,20 @@ public class LynxViewBuilder {
   public String getCodeCacheSourceUrl() { return codeCacheSourceUrl; }
   public void setCodeCacheSourceUrl(String url) { codeCacheSourceUrl = url; }
 
+  final Map<String, com.zenlafen.tasm.provider.LynxResourceProvider> resourceProviders = new LinkedHashMap<>();
+
+  public LynxViewBuilder setResourceProvider(String kind, com.zenlafen.tasm.provider.LynxResourceProvider provider) {
+    resourceProviders.put(kind, provider);
+    return this;
+  }
+
+  public com.zenlafen.tasm.provider.LynxResourceProvider getResourceProvider(String kind) { return resourceProviders.get(kind); }
+  public boolean isEnableJSRuntime() { return enableJSRuntime; }
+  public List<Behavior> getBehaviors() { return behaviors; }
+  public int getPresetWidthSpec() { return presetWidthSpec; }
+  public int getPresetHeightSpec() { return presetHeightSpec; }
+  public ThreadStrategyForRendering getThreadStrategy() { return threadStrategy; }
+
   public LynxView build(Context context) {
     return new LynxView(context, this);
   }

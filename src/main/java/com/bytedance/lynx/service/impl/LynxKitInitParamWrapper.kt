@@ -367,7 +367,7 @@ class LynxKitInitParamWrapper(
         param.setGlobalProps(globalProps)
     }
 
-    fun obtainGlobalProps(): MutableMap<String, Any?> {
+    fun obtainGlobalProps(): Map<String, Any> {
         return param.obtainGlobalProps()
     }
 
@@ -388,7 +388,7 @@ class LynxKitInitParamWrapper(
             // An empty list returns early without calling addBehaviours.
             return
         }
-        val lynxBehaviors = mutableListOf<Any?>()
+        val lynxBehaviors = mutableListOf<Behavior>()
         behaviors.forEach {
             try {
                 when (it) {

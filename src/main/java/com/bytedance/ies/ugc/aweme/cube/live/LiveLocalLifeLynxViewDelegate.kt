@@ -173,14 +173,14 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
         // These params must be filled before createKitView, which receives them through
         // HybridContext.
         lynxKitInitParams?.apply {
-            this.type = HybridKitType.LYNX
+            setType(HybridKitType.LYNX)
 
-            this.loadUri = Uri.parse(url)
+            setLoadUri(Uri.parse(url))
 
             // Turns off the JS runtime and registers the live-life-count-down and
             // live-life-dynamic-image tags. Each tag falls back to the base createUI when no
             // LynxContext is passed.
-            val actionMap = mapOf<String, Any>(
+            val actionMap = mapOf<String, List<Any>>(
                     "setEnableJSRuntime" to listOf(false),
                     "addBehaviors" to listOf(listOf(object : Behavior("live-life-count-down") {
                         override fun createUI(context: LynxContext?): LynxUI<*> {
@@ -197,14 +197,14 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
             // asynchronously. It also presets measure specs from the screen metrics.
             if (isAsynRender) {
                 run {
-                    threadStrategy = ThreadStrategyForRendering.PART_ON_LAYOUT.id()
+                    setThreadStrategy(ThreadStrategyForRendering.PART_ON_LAYOUT.id())
                     val displayMetrics = context.resources.displayMetrics
-                    presetHeightSpec =
-                            View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.EXACTLY)
-                    presetWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                    setPresetHeightSpec(
+                            View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.EXACTLY))
+                    setPresetWidthSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 }
-                createViewAsync = true
-                cacheScreenSize = true
+                setCreateViewAsync(true)
+                setCacheScreenSize(true)
             }
 
             // Device and app info passed as global props to every page. font_scale is set only
@@ -283,7 +283,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
 
         lynxKitDelegate =
                 lynxKitService?.createKitView(url,
-                        HybridContext().apply { this.setHybridParams(lynxKitInitParams as IKitInitParam) },
+                        HybridContext().apply { this.setHybridParams(lynxKitInitParams) },
                         context,
                         object : IHybridKitLifeCycle {
 

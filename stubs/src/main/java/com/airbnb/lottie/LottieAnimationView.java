@@ -1,0 +1,41 @@
+// Stand-in for Lottie's animation view (an AAR): keeps the asset name and runs a plain animator for its play state.
+package com.airbnb.lottie;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.widget.ImageView;
+
+public class LottieAnimationView extends ImageView {
+    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+    private String animationName;
+
+    public LottieAnimationView(Context context) {
+        super(context);
+        animator.setDuration(1000L);
+    }
+
+    /** The real view parses the named asset; this one keeps only its name. */
+    public void setAnimation(String assetName) {
+        animationName = assetName;
+    }
+
+    public void playAnimation() {
+        if (animationName != null) animator.start();
+    }
+
+    public void loop(boolean loop) {
+        animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);
+    }
+
+    public int getRepeatCount() {
+        return animator.getRepeatCount();
+    }
+
+    public void cancelAnimation() {
+        animator.cancel();
+    }
+
+    public boolean isAnimating() {
+        return animator.isRunning();
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the hybrid kit's loader of a page's external scripts (an outside SDK): reads the url's bytes.
+package com.bytedance.lynx.hybrid.resource;
+
+import com.bytedance.lynx.hybrid.param.HybridContext;
+import com.bytedance.lynx.hybrid.service.IResourceService;
+import com.zenlafen.tasm.provider.LynxResourceProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class ExternalJSProvider extends LynxResourceProvider {
+    protected final IResourceService resourceService;
+    protected final HybridContext hybridContext;
+
+    public ExternalJSProvider(IResourceService resourceService, HybridContext hybridContext) {
+        this.resourceService = resourceService;
+        this.hybridContext = hybridContext;
+    }
+
+    @Override
+    public void request(String url, Callback callback) {
+        try {
+            callback.onSuccess(read(url));
+        } catch (IOException e) {
+            callback.onFailed(e.toString());
+        }
+    }
+
+    static byte[] read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+}
