@@ -76,7 +76,7 @@ import org.json.JSONObject
 internal class PoiLynxKitDelegateImpl private constructor(
     private val contextRef: WeakReference<Context>,
     private val enterFrom: String?,
-    injectCustomLynxKitInitParams: (LynxKitInitParams.() -> Unit)?
+    injectCustomLynxKitInitParams: ((LynxKitInitParams) -> Unit)?
 ) : IPoiLynxKitDelegate {
 
     private val serviceContext = BaseServiceContext(contextRef.get(), AppContextManager.isDebug())
@@ -140,7 +140,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         }
     }
 
-    fun getContainerID(): String = bulletContext.sessionId
+    override fun getContainerID(): String = bulletContext.sessionId
 
     private fun generateBulletContext(): BulletContext {
         return BulletContextManager.getInstance().getOrCreateContext(
@@ -276,7 +276,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
                         it as BaseBulletService,
                         serviceToken,
                         lynxKitInitParams,
-                        resourceLoaderCallbackDelegate as LynxRenderCallback?
+                        resourceLoaderCallbackDelegate as LynxRenderCallback
                     )
                 )
             }
@@ -446,19 +446,19 @@ internal class PoiLynxKitDelegateImpl private constructor(
         lynxViewClientDelegate.delegates.add(client)
     }
 
-    fun addResourceLoaderCallback(cb: IPoiResourceLoaderCallback) {
+    override fun addResourceLoaderCallback(cb: IPoiResourceLoaderCallback) {
         resourceLoaderCallbackDelegate.delegates.add(cb)
     }
 
-    fun setOnSizeChangedListener(listener: () -> Unit) {
+    override fun setOnSizeChangedListener(listener: () -> Unit) {
         this.onSizeChangedListener = listener
     }
 
-    fun realView(): View? {
+    override fun realView(): View? {
         return lynxKitDelegate?.realView() as? View
     }
 
-    fun load() {
+    override fun load() {
         val url = this.config?.url
         // A missing or empty URL returns before the status is touched, so load() still works once
         // a URL has been configured.
@@ -467,14 +467,14 @@ internal class PoiLynxKitDelegateImpl private constructor(
         }
         // Only the call that finds INIT starts loading. A second call made while LOADING, SUCCESS
         // or FAIL returns without loading again.
-        if (delegateStatus.getAndSet(DelegateStatus.LOADING) != DelegateStatus.INIT) {
+        if (!delegateStatus.compareAndSet(DelegateStatus.INIT, DelegateStatus.LOADING)) {
             return
         }
         startLoadTime = System.currentTimeMillis()
         lynxKitDelegate?.load(url, this.config?.readTemplateCallback)
     }
 
-    fun reload() {
+    override fun reload() {
         lynxKitDelegate?.reload()
     }
 
@@ -484,7 +484,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         lynxKitDelegate?.sendEvent(eventName, eventData)
     }
 
-    fun updateData(data: Map<String, Any>) {
+    override fun updateData(data: Map<String, Any>) {
         // Data updates are dropped after DESTROYED or FAIL. They are still passed on in INIT,
         // LOADING and SUCCESS.
         if (delegateStatus.get() == DelegateStatus.DESTROYED || delegateStatus.get() == DelegateStatus.FAIL) {
@@ -493,7 +493,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         lynxKitDelegate?.updateData(data)
     }
 
-    fun updateGlobalProps(newUrl: String?, data: Map<String, Any>) {
+    override fun updateGlobalProps(newUrl: String?, data: Map<String, Any>) {
         if (delegateStatus.get() == DelegateStatus.DESTROYED || delegateStatus.get() == DelegateStatus.FAIL) {
             return
         }
@@ -535,17 +535,17 @@ internal class PoiLynxKitDelegateImpl private constructor(
         }
     }
 
-    fun reloadTemplate(data: Map<String, Any>) {
+    override fun reloadTemplate(data: Map<String, Any>) {
         lynxKitDelegate?.realView()?.reloadTemplate(
             TemplateData.fromMap(data)
         )
     }
 
-    fun onShow() {
+    override fun onShow() {
         lynxKitDelegate?.onShow()
     }
 
-    fun onHide() {
+    override fun onHide() {
         lynxKitDelegate?.onHide()
     }
 
@@ -594,7 +594,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         }
     }
 
-    fun syncFlush() {
+    override fun syncFlush() {
         (realView() as? LynxView)?.run {
             syncFlush()
             requestLayout()
@@ -629,7 +629,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         )
     }
 
-    fun getDelegateStatus(): DelegateStatus = delegateStatus.get()
+    override fun getDelegateStatus(): DelegateStatus = delegateStatus.get()
 
     /**
      * 监听Bullet架构下的JSBroadcast，转发到Lynx侧
@@ -657,7 +657,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         fun newInstance(
             context: Context,
             enterFrom: String? = null,
-            injectCustomLynxKitInitParams: (LynxKitInitParams.() -> Unit)? = null
+            injectCustomLynxKitInitParams: ((LynxKitInitParams) -> Unit)? = null
         ): IPoiLynxKitDelegate =
             PoiLynxKitDelegateImpl(WeakReference(context), enterFrom, injectCustomLynxKitInitParams)
     }
