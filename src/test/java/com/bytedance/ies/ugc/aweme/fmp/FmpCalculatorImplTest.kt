@@ -81,6 +81,7 @@ class FmpCalculatorImplTest {
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         idle(6000)
         assertEquals(listOf("start page", "change 100 20 true", "Touch ${changeDurations[0]}", "finish page"), events)
+        assertTrue(activity.window.callback === activity)
     }
 
     @Test
