@@ -27,7 +27,7 @@ private fun isLiveUri(url: String) = listOf("webcast_lynxview").let {
     url.startsWith("http") || it.contains(Uri.parse(url).authority)
 }
 
-private fun isBulletUri(url: String) = listOf(
+internal fun isBulletUri(url: String) = listOf(
     "webview",
     "webview_page",
     "webview_popup",

@@ -1,0 +1,23 @@
+package m.l.lynx.svs.svsimpl.initialize
+
+import com.zenlafen.tasm.behavior.Behavior
+
+/**
+ * The behaviors of the plug-in's UI elements that nothing else registers with the engine.
+ */
+object LynxBehaviorProvider {
+
+    /**
+     * A new list on every call; the argument is not read.
+     */
+    @JvmStatic
+    fun getBehaviors(param: Any?): List<Behavior> = listOf(
+    )
+
+    /**
+     * The plug-in carries no video element, so there is no player to set up.
+     */
+    @JvmStatic
+    fun initXVideo() {
+    }
+}

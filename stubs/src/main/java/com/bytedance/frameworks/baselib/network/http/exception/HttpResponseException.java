@@ -1,0 +1,15 @@
+// Stand-in for the network stack's HTTP status failure (com.bytedance.frameworks.baselib.network.http.exception).
+package com.bytedance.frameworks.baselib.network.http.exception;
+
+import java.io.IOException;
+
+public class HttpResponseException extends IOException {
+  private final int statusCode;
+
+  public HttpResponseException(int statusCode, String message) {
+    super(message);
+    this.statusCode = statusCode;
+  }
+
+  public int getStatusCode() { return statusCode; }
+}

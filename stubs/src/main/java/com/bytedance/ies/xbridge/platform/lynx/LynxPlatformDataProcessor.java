@@ -1,0 +1,32 @@
+// Stand-in for the bridge SDK's Lynx data converter (com.bytedance.ies.xbridge.platform.lynx): template maps to plain maps and back.
+package com.bytedance.ies.xbridge.platform.lynx;
+
+import com.bytedance.ies.xbridge.platform.bullet.utils.XBridgePlatformDataProcessorHolder;
+import com.zenlafen.react.bridge.JavaOnlyMap;
+import com.zenlafen.react.bridge.ReadableMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LynxPlatformDataProcessor implements XBridgePlatformDataProcessorHolder.IPlatformDataProcessor {
+    private static volatile boolean typeConverterRegistered;
+
+    /** Lets the bridge read template maps; done once per process. */
+    public void registerPlatformTypeConverter() {
+        typeConverterRegistered = true;
+    }
+
+    public static boolean isTypeConverterRegistered() {
+        return typeConverterRegistered;
+    }
+
+    @Override
+    public Map<String, Object> toMap(Object platformData) {
+        return platformData instanceof ReadableMap ? ((ReadableMap) platformData).toHashMap() : new HashMap<>();
+    }
+
+    @Override
+    public Object fromMap(Map<String, ?> data) {
+        return JavaOnlyMap.from(data);
+    }
+}

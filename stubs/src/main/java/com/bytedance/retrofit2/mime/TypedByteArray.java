@@ -1,0 +1,23 @@
+// Stand-in for the networking fork's in-memory body (com.bytedance.retrofit2.mime).
+package com.bytedance.retrofit2.mime;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class TypedByteArray implements TypedInput, TypedOutput {
+  private final String mimeType;
+  private final byte[] bytes;
+
+  public TypedByteArray(String mimeType, byte[] bytes) {
+    this.mimeType = mimeType == null ? "application/unknown" : mimeType;
+    this.bytes = bytes;
+  }
+
+  public byte[] getBytes() { return bytes; }
+  @Override public String mimeType() { return mimeType; }
+  @Override public long length() { return bytes.length; }
+  @Override public void writeTo(OutputStream out) throws IOException { out.write(bytes); }
+  @Override public InputStream in() { return new ByteArrayInputStream(bytes); }
+}
