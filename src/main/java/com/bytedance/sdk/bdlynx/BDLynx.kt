@@ -101,7 +101,7 @@ object BDLynx {
     fun bdlynxReady(): Boolean {
         // Also requires BDLynxEnv to be available, so this can be false even after init has
         // finished.
-        return initialized && BDLynxEnv.isAvailable
+        return initialized && BDLynxEnv.isAvailable()
     }
 
     private fun registerAssertAbilitis(){
@@ -136,33 +136,33 @@ object BDLynx {
         ability?.let {
             AbilityManager.registerAbilityLazy(IBDLynxConfig::class.java,
                 object : IAbilityLazy<IBDLynxConfig> {
-                    override val instance: IBDLynxConfig
-                        get() = it.bDLynxConfig
+                    override val instance: IBDLynxConfig?
+                        get() = it.getBDLynxConfig()
                 })
             AbilityManager.registerAbilityLazy(IBDLynxEvent::class.java,
                 object : IAbilityLazy<IBDLynxEvent> {
-                    override val instance: IBDLynxEvent
-                        get() = it.bDLynxEvent
+                    override val instance: IBDLynxEvent?
+                        get() = it.getBDLynxEvent()
                 })
             AbilityManager.registerAbilityLazy(IBDLynxHostInfo::class.java,
                 object : IAbilityLazy<IBDLynxHostInfo> {
-                    override val instance: IBDLynxHostInfo
-                        get() = it.bDLynxHostInfo
+                    override val instance: IBDLynxHostInfo?
+                        get() = it.getBDLynxHostInfo()
                 })
             AbilityManager.registerAbilityLazy(IBDLynxMonitor::class.java,
                 object : IAbilityLazy<IBDLynxMonitor> {
-                    override val instance: IBDLynxMonitor
-                        get() = it.bDLynxMonitor
+                    override val instance: IBDLynxMonitor?
+                        get() = it.getBDLynxMonitor()
                 })
             AbilityManager.registerAbilityLazy(IBDLynxNetwork::class.java,
                 object : IAbilityLazy<IBDLynxNetwork> {
-                    override val instance: IBDLynxNetwork
-                        get() = it.bDLynxNetwork
+                    override val instance: IBDLynxNetwork?
+                        get() = it.getBDLynxNetwork()
                 })
             AbilityManager.registerAbilityLazy(IBDLynxThread::class.java,
                 object : IAbilityLazy<IBDLynxThread> {
-                    override val instance: IBDLynxThread
-                        get() = it.bDLynxThread
+                    override val instance: IBDLynxThread?
+                        get() = it.getBDLynxThread()
                 })
         }
     }

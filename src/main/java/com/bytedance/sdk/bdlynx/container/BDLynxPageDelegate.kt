@@ -352,7 +352,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         mChannel?.let { channel ->
             val manager = BDLynx.useTemplateManager("default")
             val key = mBundlePath ?: ""
-            manager.getTemplate(channel, key, TemplateExtras.gecko(bundle = mBundlePath),
+            manager.getTemplate(channel, key, TemplateExtras.gecko(lynxCardPath = mBundlePath),
                 object : TemplateCallback2() {
                 override fun onSuccess(template: BDLynxTemplate) {
                     BDLynxThreads.runOnUI {
@@ -405,7 +405,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
                 super.onRuntimeReady()
                 runtimeReady = true
                 while (pendingEvents.size > 0) {
-                    val event = pendingEvents.pop()
+                    val event = pendingEvents.removeAt(0)
                     bdLynxView?.sendGlobalEvent(event.name, event.params)
                 }
                 bdLynxView?.updateData(getTemplateData(mTemplateData))

@@ -13,13 +13,13 @@ internal object BDLynxPageScheme : IBDLynxPageScheme {
         val params = BDLynxRouteParams(groupId, channel, bundle)
         params.templateUrl = intent.getStringExtra("url")
         params.title = intent.getStringExtra("title")
-        params.hideBar =
+        params.isHideBar =
             intent.getStringExtra("hide_bar") == "1"
-        params.hideStatusBar =
+        params.isHideStatusBar =
             intent.getStringExtra("hide_status_bar") == "1"
         params.exactStatusBarColor = intent.getStringExtra("exact_status_bar_color")
         params.statusBarColor = intent.getStringExtra("status_bar_color") ?: "black"
-        params.hideMore =
+        params.isHideMore =
             intent.getStringExtra("hide_more") == "1"
         params.prefetchUrl = intent.getStringExtra("fetch_url") ?: ""
         params.pageName = intent.getStringExtra("page_name")

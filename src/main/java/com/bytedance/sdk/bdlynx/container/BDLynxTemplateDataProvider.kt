@@ -7,11 +7,11 @@ import com.zenlafen.tasm.TemplateData
  */
 class BDLynxTemplateDataProvider : ITemplateDataProvider {
 
-    override fun getGlobalProps(commonGlobalProps: Map<String, Any>): Map<String, Any> {
+    override fun getGlobalProps(commonGlobalProps: Map<String, Any?>): Map<String, Any?> {
         return commonGlobalProps
     }
 
-    override fun getQueries(originQueries: Map<String, Any>): Map<String, Any> {
+    override fun getQueries(originQueries: Map<String, Any?>): Map<String, Any?> {
         return originQueries
     }
 

@@ -11,12 +11,12 @@ interface ITemplateDataProvider {
     /**
      * 获取queries信息
      */
-    fun getQueries(originQueries: Map<String, Any>): Map<String, Any>
+    fun getQueries(originQueries: Map<String, Any?>): Map<String, Any?>
 
     /**
      * 修改globalProps信息
      */
-    fun getGlobalProps(commonGlobalProps: Map<String, Any>): Map<String, Any>
+    fun getGlobalProps(commonGlobalProps: Map<String, Any?>): Map<String, Any?>
 
     /**
      * 向TemplateData中添加或修改信息

@@ -141,7 +141,7 @@ object BDLynxNavigator {
                 pages.pushMap(JavaOnlyMap.from(mapOf(
                     "url" to page.mTemplateUrl,
                     "name" to page.mPageName,
-                    "routeParams" to page.queries
+                    "routeParams" to page.getQueries()
                 )))
             }
         }

@@ -33,7 +33,7 @@ interface ILynxTemplateManager {
     /**
      * This returns the template directly, and unlike the other methods extras has no default.
      */
-    fun getTemplateSync(groupId: String, cardId: String, extras: TemplateExtras?): BDLynxTemplate
+    fun getTemplateSync(groupId: String, cardId: String, extras: TemplateExtras?): BDLynxTemplate?
 
     fun getAllCardConfig(groupId: String, extras: TemplateExtras? = null): Map<String, CardConfig>
 

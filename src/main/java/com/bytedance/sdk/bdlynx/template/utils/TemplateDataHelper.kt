@@ -132,7 +132,7 @@ fun decompressMemory(
         // The key joins basePath and the modified name, e.g. "t" + "a/b.js" gives "t/a/b.js".
         // Directory entries get a key with empty content. A duplicate name overwrites the earlier
         // bytes but keeps its first position.
-        File(basePath, fileName).path to entry.run {
+        (File(basePath, fileName).path to entry.run {
             val entryContent = ByteArrayOutputStream()
             val data = ByteArray(ZIP_BUFFER_SIZE)
             while (true) {
@@ -141,7 +141,7 @@ fun decompressMemory(
                 entryContent.write(data, 0, count)
             }
             entryContent.toByteArray()
-        }.run {
+        }).run {
             dataMap[first] = second
         }
         inputStream.closeEntry()

@@ -39,7 +39,7 @@ class BuiltInTemplateProvider(
     try {
       // Reads from the app assets; yields null when no context is available, and a missing asset
       // is logged and also gives null.
-      inputStream = BDLynxDepend.getContext()?.assets?.open(path)
+      inputStream = BDLynxDepend.context?.assets?.open(path)
     } catch (e: FileNotFoundException) {
       BDLynxLogger.e(TAG, e.message!!)
       BDLynxLogger.w(TAG, "[${name}] getInputStreamByPath fail")

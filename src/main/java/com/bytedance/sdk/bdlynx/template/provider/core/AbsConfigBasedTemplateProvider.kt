@@ -87,7 +87,7 @@ abstract class AbsConfigBasedTemplateProvider: ITemplateProvider {
   ): CardConfig? {
     // An explicit lynxCardPath skips config.json entirely and yields a synthetic card config.
     if (extras?.lynxCardPath != null) {
-      return createFakeCardConfig(cardId, extras.lynxCardPath)
+      return createFakeCardConfig(cardId, extras.lynxCardPath!!)
     } else {
       val groupConfig = loadGroupConfig(groupId, extras)
       if (groupConfig != null) {
@@ -235,7 +235,7 @@ abstract class AbsConfigBasedTemplateProvider: ITemplateProvider {
 
   @WorkerThread
   open fun getTemplateData(templatePath: String): ByteArray? {
-    return getInputStreamByPath(templatePath)?.getDataByInputStream()
+    return getInputStreamByPath(templatePath)?.let { getDataByInputStream(it) }
   }
 
   @WorkerThread

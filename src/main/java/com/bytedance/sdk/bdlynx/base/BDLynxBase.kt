@@ -1,0 +1,17 @@
+package com.bytedance.sdk.bdlynx.base
+
+import android.app.Application
+import com.zenlafen.tasm.LynxEnv
+
+object BDLynxBase {
+    var applicationContext: Application? = null
+
+    var debug: Boolean = false
+        private set
+
+    fun setDebug(debug: Boolean) {
+        this.debug = debug
+    }
+
+    fun getLynxVersion(): String = LynxEnv.inst().lynxVersion ?: ""
+}
