@@ -1,6 +1,9 @@
 package m.l.lynx.svs.svsimpl.initialize
 
+import com.bytedance.xelement.map.LynxMapView
 import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
 
 /**
  * The behaviors of the plug-in's UI elements that nothing else registers with the engine.
@@ -12,6 +15,9 @@ object LynxBehaviorProvider {
      */
     @JvmStatic
     fun getBehaviors(param: Any?): List<Behavior> = listOf(
+        object : Behavior("map") {
+            override fun createUI(context: LynxContext): LynxUI<*> = LynxMapView(context)
+        },
     )
 
     /**
