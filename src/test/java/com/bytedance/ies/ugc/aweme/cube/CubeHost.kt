@@ -8,6 +8,7 @@ import com.bytedance.ies.ugc.aweme.cube.api.i.ICubeService
 import com.bytedance.ies.ugc.aweme.cube.api.i.IPoiLynxKitDelegate
 import com.bytedance.ies.ugc.aweme.cube.impl.CubeServiceImpl
 import com.ss.android.ugc.aweme.bullet.api.IBulletService
+import com.ss.android.ugc.aweme.bullet.impl.BulletService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.framework.services.ServiceProvider
 import com.ss.android.ugc.aweme.framework.services.SingletonProvider
@@ -19,6 +20,7 @@ import java.io.File
 import m.l.lynx.svs.api.ILynxService
 import m.l.lynx.svs.impl.LynxServiceImpl
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 
 /** The host's part: the services the cube looks up, and the plug-in's services bound as SpiPluginBinder binds them. */
 object CubeHost {
@@ -37,7 +39,7 @@ object CubeHost {
 
     fun cube(): ICubeService {
         val services = ServiceManager.get()
-        services.bind(IBulletService::class.java, ServiceProvider { IBulletService { } })
+        services.bind(IBulletService::class.java, ServiceProvider { BulletService(RuntimeEnvironment.getApplication()) })
         services.bind(IPoiService::class.java, ServiceProvider { poiService })
         services.bind(IPoiDebugService::class.java, ServiceProvider { object : IPoiDebugService { override fun shouldShowLynxTag() = showTag } })
         services.bind(ILargeFontModeService::class.java, ServiceProvider {

@@ -1,5 +1,4 @@
-// Stand-in for the container framework's Lynx kit service: starts the engine when it is made, then makes kit views
-// from its config; groups shared by name.
+// Stand-in for the container framework's Lynx kit service: makes kit views from its config; groups shared by name.
 package com.bytedance.ies.bullet.lynx;
 
 import android.app.Application;
@@ -12,7 +11,6 @@ import com.bytedance.ies.bullet.service.base.impl.BaseBulletService;
 import com.bytedance.ies.bullet.service.base.lynx.ILynxConfig;
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService;
 import com.zenlafen.tasm.LynxEnv;
-import com.zenlafen.tasm.LynxEnv;
 import com.zenlafen.tasm.LynxGroup;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +21,6 @@ public class LynxKitService extends BaseBulletService implements ILynxKitService
 
     public LynxKitService(ILynxConfig config) {
         this.config = config;
-        LynxEnv.inst().init(config.getApplication(), null, null, null, null);
     }
 
     public ILynxConfig getConfig() {
