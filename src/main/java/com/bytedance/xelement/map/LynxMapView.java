@@ -1509,7 +1509,11 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         public void onSuccess(Bitmap bitmap) {
           LLog.i(TAG, "onLoadSuccess");
           // Centered anchor and no click listener. The marker is also kept in mMarkerMap, so the
-          // next showAnnotation destroys it. It is handed to the sensor helper for heading.
+          // next showAnnotation destroys it. It is handed to the sensor helper for heading, and
+          // replaces the one set before.
+          if (mUserLocationMarker != null) {
+            mUserLocationMarker.destroy();
+          }
           mUserLocationMarker = mAmap.addMarker(bitmap, latLng.getLatitude(), latLng.getLongitude(),
               0.f, 1.0f, true, zIndex, 0.5f, 0.5f, id, null);
           mMarkerMap.put(id, mUserLocationMarker);

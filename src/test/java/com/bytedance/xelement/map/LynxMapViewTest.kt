@@ -318,6 +318,11 @@ class LynxMapViewTest {
         assertEquals(1, shadowOf(sensors).listeners.size)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(30f, 0f, 0f)).build())
         assertEquals(330f, me.rotate)
+        tap(screen(me))
+        props("user_location_annotation" to annotation("me", 116.41, 39.91, "zIndex" to 5))
+        idleUntil { markers().single().lat == 39.91 }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(40f, 0f, 0f)).build())
+        assertEquals(320f, markers().single().rotate)
         props("need_user_location_heading" to false)
         assertTrue(shadowOf(sensors).listeners.isEmpty())
     }

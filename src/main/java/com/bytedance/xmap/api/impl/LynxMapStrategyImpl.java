@@ -316,8 +316,8 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
             @Override
             public void onMarkerClick(IMarker marker) {
                 // Reports the wrapper, not the IMarker argument, so callers get the same object
-                // addMarker returned. The listener must be non-null.
-                listener.onMarkerClick(lynxMarker);
+                // addMarker returned. A marker added without a listener ignores clicks.
+                if (listener != null) listener.onMarkerClick(lynxMarker);
             }
         });
         // Registered so removeMarker can resolve the wrapper back to its IMarker.
