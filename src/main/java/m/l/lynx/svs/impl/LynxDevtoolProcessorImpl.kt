@@ -33,8 +33,8 @@ class LynxDevtoolProcessorImpl : LynxDevtoolProcessor {
             // The launch is posted to the UI thread, so redirect returns before it runs.
             Task.call((Callable {
                 val topActivity = ActivityStack.getTopActivity()
-                // A finishing top activity is not used; the application context is used instead.
-                val activeActivity = if (topActivity.isFinishing) null else topActivity
+                // A missing or finishing top activity is not used; the application context is used instead.
+                val activeActivity = if (topActivity?.isFinishing != false) null else topActivity
                 val context: Context = activeActivity ?: AppContextManager.getApplicationContext()
                 //http链接包装为lynxview schema
                 var openUrl = if (url?.startsWith("http") == true) "aweme://lynxview/?surl=$url" else url
