@@ -8,6 +8,7 @@ import android.widget.ImageView;
 public class LottieAnimationView extends ImageView {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private String animationName;
+    private int repeatCount;
 
     public LottieAnimationView(Context context) {
         super(context);
@@ -24,11 +25,12 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void loop(boolean loop) {
-        animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);
+        repeatCount = loop ? ValueAnimator.INFINITE : 0;
+        animator.setRepeatCount(repeatCount);
     }
 
     public int getRepeatCount() {
-        return animator.getRepeatCount();
+        return repeatCount;
     }
 
     public void cancelAnimation() {

@@ -16,7 +16,7 @@ public class LynxSettingsManager {
   }
 
   public synchronized void initSettings(Context context) {
-    if (mPrefs != null || context == null) return;
+    if (context == null) return;
     mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     mSettings = mPrefs.getString("settings", null);
     mSettingsTime = mPrefs.getLong("settings_time", 0L);

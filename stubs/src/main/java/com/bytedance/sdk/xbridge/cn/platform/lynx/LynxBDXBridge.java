@@ -25,6 +25,27 @@ public class LynxBDXBridge {
     }
 
     public void setup(LynxViewBuilder builder) {
+        builder.registerModule(MODULE_NAME, BridgeModule.class, this);
+    }
+
+    public static final String MODULE_NAME = "bridge";
+
+    /** The engine module the page reaches the bridge through; its param is the bridge. */
+    public static class BridgeModule extends com.zenlafen.jsbridge.LynxModule {
+        public BridgeModule(Context context, Object bridge) {
+            super(context, bridge);
+        }
+    }
+
+    private final List<Object> authenticators = new ArrayList<>();
+
+    public void addAuthenticator(Object authenticator) {
+        authenticators.add(authenticator);
+    }
+
+    /** Sends the event to the page with the params as its one argument; nothing before init or after release. */
+    public void sendJSEvent(String name, Map<String, ?> params) {
+        if (view != null) view.sendGlobalEvent(name, com.zenlafen.react.bridge.JavaOnlyArray.of(com.zenlafen.react.bridge.JavaOnlyMap.from(params)));
     }
 
     public void addCustomMethodFinder(MethodFinder finder) {

@@ -1,0 +1,150 @@
+package com.bytedance.ies.ugc.aweme.cube.live
+
+import android.app.Application
+import android.view.View
+import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.BAD_URL
+import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.OK_URL
+import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeCountDownUI
+import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeDynamicImageUI
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.ss.android.ugc.aweme.framework.services.ServiceProvider
+import com.ss.android.ugc.aweme.poi.service.IPoiLiveService
+import com.zenlafen.react.bridge.Callback
+import com.zenlafen.react.bridge.JavaOnlyMap
+import com.zenlafen.tasm.LynxEnv
+import com.zenlafen.tasm.LynxView
+import com.zenlafen.tasm.LynxViewBuilder
+import com.zenlafen.tasm.ThreadStrategyForRendering
+import m.l.lynx.svs.api.ILynxService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class LiveLocalLifeLynxServiceTest {
+    private lateinit var app: Application
+    private val callback = LiveTestHost.Callback()
+
+    @Before
+    fun setUp() {
+        app = LiveTestHost.start()
+    }
+
+    private fun hostEngine(startsOk: Boolean) = object : ILynxService {
+        var up = false
+        override fun initLynxEnv(application: Application, callback: ILynxService.OnLynxInitialized) {
+            if (startsOk) { up = true; callback.onSuccess() } else callback.onFailed(IllegalStateException("engine failed"))
+        }
+        override fun isLynxInitialized() = up
+    }
+
+    @Test
+    fun registerLynxNativeModule_startsTheEngineFirstAndRegistersOnlyOnSuccess() {
+        val before = LynxEnv.inst().moduleEntries["LiveLifeNativeModule"]
+        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { hostEngine(false) })
+        LiveTestHost.liveService().registerLynxNativeModule()
+        assertSame(before, LynxEnv.inst().moduleEntries["LiveLifeNativeModule"])
+
+        val engine = hostEngine(true)
+        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { engine })
+        LiveTestHost.liveService().registerLynxNativeModule()
+        assertTrue(engine.up)
+        val after = LynxEnv.inst().moduleEntries["LiveLifeNativeModule"]
+        assertNotSame(before, after)
+        assertEquals(LiveLifeNativeModule::class.java, after?.moduleClass)
+    }
+
+    @Test
+    fun getLynxVersion_isTheEngineVersion() {
+        assertEquals(LynxEnv.inst().lynxVersion, LiveTestHost.liveService().getLynxVersion())
+    }
+
+    @Test
+    fun getLynxViewDelegate_buildsTheCardView() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, OK_URL, app, true)
+        val view = delegate.getView() as LynxView
+        val builder = view.builder
+        assertFalse(builder.isEnableJSRuntime)
+        assertTrue(view.createUI("live-life-count-down") is LiveLifeCountDownUI)
+        assertTrue(view.createUI("live-life-dynamic-image") is LiveLifeDynamicImageUI)
+        assertEquals(ThreadStrategyForRendering.PART_ON_LAYOUT, builder.threadStrategy)
+        assertEquals(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.getMode(builder.presetWidthSpec))
+        assertEquals(app.resources.displayMetrics.widthPixels, View.MeasureSpec.getSize(builder.presetHeightSpec))
+        val props = view.globalProps
+        assertEquals("test_channel", props["channel"])
+        assertEquals(1128, props["aid"])
+        assertEquals(1.3f, props["font_scale"])
+        for (key in listOf("appName", "appVersion", "updateVersionCode", "deviceId", "appTheme")) {
+            assertTrue(key, props.containsKey(key))
+        }
+    }
+
+    @Test
+    fun bindData_loadsOnceThenOnlyUpdatesTheData() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, OK_URL, app, false)
+        val view = delegate.getView() as LynxView
+        delegate.bindData(OK_URL, mapOf("title" to "a"))
+        assertEquals(listOf("success"), callback.calls)
+        assertEquals(OK_URL, view.templateUrl)
+        assertEquals("a", view.templateData.toMap()["title"])
+
+        delegate.bindData(OK_URL, mapOf("title" to "b"))
+        delegate.updateData(mapOf("count" to 2))
+        assertEquals(listOf("success"), callback.calls)
+        assertEquals("b", view.templateData.toMap()["title"])
+        assertEquals(2, view.templateData.toMap()["count"])
+    }
+
+    @Test
+    fun loadFailure_reachesOnFailOnceAndTheErrorMessage() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, BAD_URL, app, false)
+        delegate.bindData(BAD_URL, null)
+        assertEquals(listOf("error:no template at $BAD_URL", "fail:no template at $BAD_URL"), callback.calls)
+    }
+
+    @Test
+    fun eventsContainerCallbackAndRelease() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, OK_URL, app, false)
+        val view = delegate.getView() as LynxView
+        delegate.onEvent("cardShow", null)
+        assertEquals("cardShow", view.globalEvents.single().first)
+        assertEquals(view.globalProps["containerID"], delegate.getContainerId())
+        assertTrue(delegate.getContainerId().isNotEmpty())
+
+        val other = LiveTestHost.Callback()
+        delegate.setCallback(other)
+        delegate.release()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.isDestroyed)
+        assertEquals(listOf("destroy"), other.calls)
+        assertTrue(callback.calls.isEmpty())
+    }
+
+    @Test
+    fun liveLifeNativeModule_answersByNameThroughTheHostService() {
+        ServiceManager.get().bind(IPoiLiveService::class.java, ServiceProvider {
+            object : IPoiLiveService {
+                override fun callJsb(method: String?, params: Map<String, Any?>?, callback: (Any?) -> Unit) = callback("$method:${params?.get("id")}")
+                override fun callSyncJsb(method: String?, params: Map<String, Any?>?) = mapOf<String, Any?>("method" to method, "id" to params?.get("id"))
+            }
+        })
+        val engine = hostEngine(true).apply { up = true }
+        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { engine })
+        LiveTestHost.liveService().registerLynxNativeModule()
+        val page = LynxViewBuilder().build(app)
+
+        var answer: Any? = null
+        page.callModule("LiveLifeNativeModule", "call", "getGoods", JavaOnlyMap.from(mapOf("id" to 7)), Callback { answer = it.single() })
+        assertEquals("getGoods:7", answer)
+        val sync = page.callModule("LiveLifeNativeModule", "callSync", "getCount", JavaOnlyMap.from(mapOf("id" to 8))) as JavaOnlyMap
+        assertEquals(mapOf("method" to "getCount", "id" to 8), sync.toHashMap())
+    }
+}

@@ -1,0 +1,48 @@
+package com.bytedance.lynx.service.impl
+
+import android.view.View.MeasureSpec
+import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost
+import com.bytedance.lynx.hybrid.param.HybridContext
+import com.bytedance.lynx.service.api.ILynxKitService
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.zenlafen.tasm.LynxView
+import com.zenlafen.tasm.ThreadStrategyForRendering
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LynxKitInitParamWrapperTest {
+
+    @Test
+    fun initParams_reachTheEngineBuilderAndPage() {
+        val app = LiveTestHost.start()
+        val kit = ServiceManager.get().getService(ILynxKitService::class.java)
+        kit.ensureInitializeLynxService()
+        val params = kit.lynxKitInitParamsInstance as LynxKitInitParamWrapper
+        params.setThreadStrategy(ThreadStrategyForRendering.MULTI_THREADS.id())
+        params.presetSafePoint = true
+        params.lynxWidth = 300
+        params.setLynxGroup("live_group", true, false, null, false, false)
+        params.setInitDataFromMap(mapOf("goods" to "g1"))
+        // a call that fails is skipped and the others still run
+        params.addCustomInitAction(mutableMapOf("setFontScale" to mutableListOf<Any?>("big"), "setEnableJSRuntime" to mutableListOf<Any?>(false)))
+
+        val kitView = kit.createKitView(LiveTestHost.OK_URL, HybridContext().apply { hybridParams = params }, app, null)
+        val page = kitView.realView() as LynxView
+        val builder = page.builder
+        assertEquals(ThreadStrategyForRendering.MULTI_THREADS, builder.threadStrategy)
+        assertEquals(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), builder.presetWidthSpec)
+        assertEquals(MeasureSpec.UNSPECIFIED, MeasureSpec.getMode(builder.presetHeightSpec))
+        assertEquals("live_group", builder.lynxGroup.name)
+        assertFalse(builder.isEnableJSRuntime)
+        assertEquals(1f, builder.fontScale)
+        assertTrue(params.presetSafePoint == true && params.threadStrategy == ThreadStrategyForRendering.MULTI_THREADS.id())
+
+        kitView.load(LiveTestHost.OK_URL)
+        assertEquals("g1", page.templateData.toMap()["goods"])
+    }
+}
