@@ -9,6 +9,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils
 import com.bytedance.ies.bullet.lynx.LynxKitService
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
@@ -323,6 +325,11 @@ class LynxMapViewTest {
         idleUntil { markers().single().lat == 39.91 }
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(40f, 0f, 0f)).build())
         assertEquals(320f, markers().single().rotate)
+        val process = ProcessLifecycleOwner.get().lifecycle as ProcessLifecycleOwner.ProcessLifecycle
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(shadowOf(sensors).listeners.isEmpty())
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(1, shadowOf(sensors).listeners.size)
         props("need_user_location_heading" to false)
         assertTrue(shadowOf(sensors).listeners.isEmpty())
     }

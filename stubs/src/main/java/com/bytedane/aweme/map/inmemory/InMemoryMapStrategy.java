@@ -28,13 +28,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InMemoryMapStrategy implements IMapStrategy {
     private static final double TILE_SIZE = 256;
 
     public final MapView view;
-    public final List<InMemoryMarker> markers = new ArrayList<>();
-    public final List<InMemoryPolyline> polylines = new ArrayList<>();
+    // The element adds and destroys markers from its background thread as well as the main thread.
+    public final List<InMemoryMarker> markers = new CopyOnWriteArrayList<>();
+    public final List<InMemoryPolyline> polylines = new CopyOnWriteArrayList<>();
     public MapStyle style;
     public String customStylePath;
     public boolean zoomGestures = true, scrollGestures = true, rotateGestures = true, tiltGestures = true;
