@@ -54,7 +54,7 @@ object BDLynxNavigator {
             removeLynxPage(name)
         } else {
             // Stack index 0 is the bottom page. The page closes only if its name matches.
-            val page = bdLynxPageStack.get(index)
+            val page = bdLynxPageStack.getOrNull(index)
             page?.run {
                 if (mPageName == name) {
                     quit()
@@ -107,7 +107,7 @@ object BDLynxNavigator {
                 quit()
             }
         }
-        bdLynxPageStack.peek()?.updateLynxView(TemplateData.fromMap(data.toHashMap()))
+        bdLynxPageStack.lastOrNull()?.updateLynxView(TemplateData.fromMap(data.toHashMap()))
     }
 
     fun pushLynxPage(pageId: String, data: ReadableMap, routeParams: ReadableMap) {
@@ -121,7 +121,7 @@ object BDLynxNavigator {
         val index = bdLynxPageStack.size - 1
         LynxNavigator.inst().navigate(pageName, routeParams.toHashMap())
         initialDataMap[pageName] = data
-        bdLynxPageStack.get(index)?.run {
+        bdLynxPageStack.getOrNull(index)?.run {
             mDestroyed = true
             quit()
         }

@@ -1,18 +1,18 @@
 package com.bytedance.sdk.bdlynx.util
 
 import android.content.Context
-import android.os.Build
 import com.bytedance.ies.ugc.aweme.fmp.core.ScreenUtil
+import com.bytedance.lynx.hybrid.utils.DevicesUtil as HybridDevicesUtil
 
+/**
+ * The hybrid kit's device facts, with the screen size of fmp's ScreenUtil.
+ */
 object DevicesUtil {
-    fun getModel(): String = Build.MODEL ?: ""
+    fun getModel(): String = HybridDevicesUtil.getModel() ?: ""
 
-    fun getSystem(): String = Build.VERSION.RELEASE ?: ""
+    fun getSystem(): String = HybridDevicesUtil.getSystem() ?: ""
 
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
-    }
+    fun getStatusBarHeight(context: Context): Int = HybridDevicesUtil.getStatusBarHeight(context)
 
     fun getScreenWidth(context: Context): Int = ScreenUtil.getScreenWidth(context)
 

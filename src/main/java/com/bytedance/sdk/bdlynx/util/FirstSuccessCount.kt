@@ -31,7 +31,7 @@ class FirstSuccessCount(val count: Int) {
     fun fail(index: Int) {
         val r = synchronized(data) {
             data[index] = Pair(false, null)
-            checkFollowSuccessIndex(index)
+            checkFollowSuccessIndex(index).takeIf { checkPreviousAllFail(it) } ?: -1
         }
         if (r in 0 until data.size) {
             data[r]?.second?.invoke()

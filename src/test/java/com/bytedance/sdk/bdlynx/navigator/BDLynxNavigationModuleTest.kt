@@ -72,4 +72,13 @@ class BDLynxNavigationModuleTest {
         assertTrue(e.isFinishing)
         assertEquals(0, (call("getRoutes") as JavaOnlyArray).size)
     }
+
+    @Test
+    fun absentPagesAreNoError() {
+        BDLynxNavigator.popAll()
+        BDLynxNavigator.popTo("absent", JavaOnlyMap())
+        BDLynxNavigator.replace("absent", JavaOnlyMap(), JavaOnlyMap())
+        BDLynxNavigator.removeLynxPage("absent", 3)
+        assertEquals(0, (BDLynxNavigator.getRoutes() as JavaOnlyArray).size)
+    }
 }

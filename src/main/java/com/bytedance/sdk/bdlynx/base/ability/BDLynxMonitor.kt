@@ -10,9 +10,9 @@ object BDLynxMonitor {
     /**
      * The monitor ability is optional: without one the report is dropped.
      */
-    fun report(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject = JSONObject()) {
+    fun report(serviceName: String, category: JSONObject, metric: JSONObject) {
         AbilityManager.getService(IBDLynxMonitor::class.java)?.hybridMonitorEvent(
-            "", serviceName, JSONObject(), category, metric, extra, PLATFORM_LYNX
+            "", serviceName, JSONObject(), category, metric, JSONObject(), PLATFORM_LYNX
         )
     }
 }
