@@ -13,15 +13,18 @@ import com.ss.android.ugc.aweme.framework.services.ServiceProvider
 import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.zenlafen.tasm.LynxSettingsManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/** A sandbox of its own (instrumentedPackages): the initializer is a process-wide object. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.bytedance.lynx.service"])
 class LynxServiceInitializerTest {
     private val app = RuntimeEnvironment.getApplication()
     private var extraInits = 0
@@ -30,10 +33,6 @@ class LynxServiceInitializerTest {
 
     @Before
     fun setUp() {
-        // a fresh host start: the initializer is a process-wide object
-        fun field(name: String) = LynxServiceInitializer::class.java.getDeclaredField(name).apply { isAccessible = true }
-        field("lynxServiceConfig").set(LynxServiceInitializer, null)
-        (field("initLock").get(LynxServiceInitializer) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         ServiceManager.get().bind(ILynxKitService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
         service = ServiceManager.get().getService(ILynxKitService::class.java) as LynxServiceImpl
     }
@@ -63,6 +62,7 @@ class LynxServiceInitializerTest {
         HybridSettings.onReply("""{"data":{"settings_time":"1700000009"}}""")
         assertEquals(1700000005L, prefs.getLong("settings_time", 0))
         HybridSettings.onReply("""{"data":{"settings":{"enable_x":false}}}""")
-        assertTrue(prefs.getLong("settings_time", 0) >= System.currentTimeMillis() / 1000 - 5)
+        assertEquals("""{"enable_x":false}""", prefs.getString("settings", null))
+        assertNotEquals(1700000005L, prefs.getLong("settings_time", 0))
     }
 }

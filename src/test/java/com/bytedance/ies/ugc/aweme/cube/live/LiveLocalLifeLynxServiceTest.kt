@@ -1,6 +1,7 @@
 package com.bytedance.ies.ugc.aweme.cube.live
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.BAD_URL
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.OK_URL
@@ -8,6 +9,7 @@ import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeCountDownUI
 import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeDynamicImageUI
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.framework.services.ServiceProvider
+import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.ss.android.ugc.aweme.poi.service.IPoiLiveService
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
@@ -16,17 +18,15 @@ import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.LynxViewBuilder
 import com.zenlafen.tasm.ThreadStrategyForRendering
 import m.l.lynx.svs.api.ILynxService
+import m.l.lynx.svs.impl.LynxServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveLocalLifeLynxServiceTest {
@@ -36,30 +36,6 @@ class LiveLocalLifeLynxServiceTest {
     @Before
     fun setUp() {
         app = LiveTestHost.start()
-    }
-
-    private fun hostEngine(startsOk: Boolean) = object : ILynxService {
-        var up = false
-        override fun initLynxEnv(application: Application, callback: ILynxService.OnLynxInitialized) {
-            if (startsOk) { up = true; callback.onSuccess() } else callback.onFailed(IllegalStateException("engine failed"))
-        }
-        override fun isLynxInitialized() = up
-    }
-
-    @Test
-    fun registerLynxNativeModule_startsTheEngineFirstAndRegistersOnlyOnSuccess() {
-        val before = LynxEnv.inst().moduleEntries["LiveLifeNativeModule"]
-        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { hostEngine(false) })
-        LiveTestHost.liveService().registerLynxNativeModule()
-        assertSame(before, LynxEnv.inst().moduleEntries["LiveLifeNativeModule"])
-
-        val engine = hostEngine(true)
-        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { engine })
-        LiveTestHost.liveService().registerLynxNativeModule()
-        assertTrue(engine.up)
-        val after = LynxEnv.inst().moduleEntries["LiveLifeNativeModule"]
-        assertNotSame(before, after)
-        assertEquals(LiveLifeNativeModule::class.java, after?.moduleClass)
     }
 
     @Test
@@ -136,8 +112,8 @@ class LiveLocalLifeLynxServiceTest {
                 override fun callSyncJsb(method: String?, params: Map<String, Any?>?) = mapOf<String, Any?>("method" to method, "id" to params?.get("id"))
             }
         })
-        val engine = hostEngine(true).apply { up = true }
-        ServiceManager.get().bind(ILynxService::class.java, ServiceProvider { engine })
+        // the engine is up, so the module is registered at once
+        ServiceManager.get().bind(ILynxService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
         LiveTestHost.liveService().registerLynxNativeModule()
         val page = LynxViewBuilder().build(app)
 

@@ -1,0 +1,42 @@
+package com.bytedance.ies.ugc.aweme.cube.live
+
+import com.bytedance.ies.ugc.appcontext.AppContextManager
+import com.bytedance.ies.ugc.aweme.cube.api.live.ILiveLocalLifeLynxService
+import com.ss.android.ugc.aweme.bullet.api.IBulletService
+import com.ss.android.ugc.aweme.bullet.impl.BulletService
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.ss.android.ugc.aweme.framework.services.ServiceProvider
+import com.ss.android.ugc.aweme.framework.services.SingletonProvider
+import com.zenlafen.tasm.LynxEnv
+import m.l.lynx.svs.api.ILynxService
+import m.l.lynx.svs.impl.LynxServiceImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A sandbox of its own (instrumentedPackages), so the engine is not up yet here. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.bytedance.ies.ugc.aweme.cube.live"])
+class LiveLocalLifeNativeModuleCollectorTest {
+
+    @Test
+    fun registerLynxNativeModule_startsTheEngineFirstAndRegistersOnlyOnSuccess() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextManager.init(app, 1128, "test_channel")
+        ServiceManager.get().bind(ILiveLocalLifeLynxService::class.java, SingletonProvider(ServiceProvider { LiveLocalLifeLynxServiceImpl() }))
+        ServiceManager.get().bind(ILynxService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
+        val live = ServiceManager.get().getService(ILiveLocalLifeLynxService::class.java)
+
+        // without the host's container service the engine start fails
+        live.registerLynxNativeModule()
+        assertFalse(LynxEnv.inst().moduleEntries.containsKey("LiveLifeNativeModule"))
+
+        ServiceManager.get().bind(IBulletService::class.java, ServiceProvider { BulletService(app) })
+        live.registerLynxNativeModule()
+        assertEquals(LiveLifeNativeModule::class.java, LynxEnv.inst().moduleEntries["LiveLifeNativeModule"]?.moduleClass)
+    }
+}
