@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.bytedance.sdk.bdlynx.BDLynx
 import com.bytedance.sdk.bdlynx.TestHost
+import com.bytedance.sdk.bdlynx.template.provider.builtin.BuiltInTemplateProvider
 import com.bytedance.sdk.bdlynx.view.BDLynxView
 import m.l.lynx.svs.impl.R
 import org.junit.Assert.assertEquals
@@ -42,5 +44,18 @@ class BDLynxPageTest {
         assertEquals("page-tpl", String(lynxView.template))
         assertEquals(listOf("view.onPageVisible", "view.onPageInvisible"), lynxView.globalEvents.map { it.first })
         assertEquals(1, lynxView.templateData.toMap()["a"])
+    }
+
+    @Test
+    fun pageWithAChannelRendersTheBundleOfTheDefaultManager() {
+        TestHost.start()
+        BDLynx.addTemplateProvider(BuiltInTemplateProvider(basePath = "bdlynx"))
+        val intent = Intent(TestHost.app, BDLynxPage::class.java).putExtra("channel", "g1").putExtra("bundle", "main.js")
+            .putExtra("hide_bar", "1")
+        val page = Robolectric.buildActivity(BDLynxPage::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.bdlynx_page_titlebar).visibility)
+        val container = page.findViewById<android.view.ViewGroup>(R.id.bdlynx_page_container)
+        assertEquals("builtin-main", String((container.getChildAt(0) as BDLynxView).lynxView.template))
     }
 }
