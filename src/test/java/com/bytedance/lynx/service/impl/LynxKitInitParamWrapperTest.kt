@@ -3,8 +3,6 @@ package com.bytedance.lynx.service.impl
 import android.view.View.MeasureSpec
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost
 import com.bytedance.lynx.hybrid.param.HybridContext
-import com.bytedance.lynx.service.api.ILynxKitService
-import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.ThreadStrategyForRendering
 import org.junit.Assert.assertEquals
@@ -20,8 +18,7 @@ class LynxKitInitParamWrapperTest {
     @Test
     fun initParams_reachTheEngineBuilderAndPage() {
         val app = LiveTestHost.start()
-        val kit = ServiceManager.get().getService(ILynxKitService::class.java)
-        kit.ensureInitializeLynxService()
+        val kit = LiveTestHost.kitService()
         val params = kit.lynxKitInitParamsInstance as LynxKitInitParamWrapper
         params.setThreadStrategy(ThreadStrategyForRendering.MULTI_THREADS.id())
         params.presetSafePoint = true

@@ -3,9 +3,7 @@ package com.bytedance.lynx.hybrid.bridge.cn
 import android.os.Looper
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost
 import com.bytedance.lynx.hybrid.param.HybridContext
-import com.bytedance.lynx.service.api.ILynxKitService
 import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBDXBridge
-import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.zenlafen.tasm.LynxView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +19,7 @@ class LynxBridgeServiceTest {
     @Test
     fun bridge_isSetUpOnTheBuilderSendsEventsAndIsReleased() {
         val app = LiveTestHost.start()
-        val kit = ServiceManager.get().getService(ILynxKitService::class.java)
-        kit.ensureInitializeLynxService()
+        val kit = LiveTestHost.kitService()
         val context = HybridContext().apply { hybridParams = kit.lynxKitInitParamsInstance }
         val kitView = kit.createKitView(LiveTestHost.OK_URL, context, app, null)
         val page = kitView.realView() as LynxView

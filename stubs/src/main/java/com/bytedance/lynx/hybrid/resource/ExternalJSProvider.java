@@ -11,12 +11,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ExternalJSProvider extends LynxResourceProvider {
-    protected final IResourceService resourceService;
-    protected final HybridContext hybridContext;
-
+    /** The kit's resource service is not stood in for: the url is read directly. */
     public ExternalJSProvider(IResourceService resourceService, HybridContext hybridContext) {
-        this.resourceService = resourceService;
-        this.hybridContext = hybridContext;
     }
 
     @Override

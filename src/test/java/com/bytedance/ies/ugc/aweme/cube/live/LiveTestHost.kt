@@ -45,6 +45,9 @@ object LiveTestHost {
         return app
     }
 
+    /** The hybrid lynx service, set up as the card's delegate does before its first view. */
+    fun kitService(): ILynxKitService = ServiceManager.get().getService(ILynxKitService::class.java).apply { ensureInitializeLynxService() }
+
     fun liveService(): ILiveLocalLifeLynxService = ServiceManager.get().getService(ILiveLocalLifeLynxService::class.java)
 
     class Callback : LiveLocalLifeLynxViewCallback {
