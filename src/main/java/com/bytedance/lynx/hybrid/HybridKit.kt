@@ -48,6 +48,9 @@ object HybridKit {
         }
         env.setCheckPropsSetter(lynxConfig.isCheckPropsSetter)
         env.enableLynxDebug(LynxKitBase.isDebug)
+        if (!LynxKitBase.devtoolOuterControl) {
+            env.enableDevtool(LynxKitBase.isDebug)
+        }
         env.addBehaviors(lynxConfig.globalBehaviors)
         lynxConfig.globalModules.forEach { (name, module) -> env.registerModule(name, module.clz, module.moduleParams) }
         application?.let { lynxConfig.canvasConfig?.init(it, lynxConfig.libraryLoader) }

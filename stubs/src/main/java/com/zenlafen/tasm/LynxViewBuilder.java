@@ -128,7 +128,6 @@ public class LynxViewBuilder {
     return this;
   }
 
-  public com.zenlafen.tasm.provider.LynxResourceProvider getResourceProvider(String kind) { return resourceProviders.get(kind); }
   public boolean isEnableJSRuntime() { return enableJSRuntime; }
   public List<Behavior> getBehaviors() { return behaviors; }
   public int getPresetWidthSpec() { return presetWidthSpec; }

@@ -8,14 +8,12 @@ public class BaseInfoConfig extends HashMap<String, Object> {
     private final String appId;
     private final String appVersion;
     private final String did;
-    private final boolean isDebug;
 
     public BaseInfoConfig(String region, String appId, String appVersion, String did, boolean isDebug) {
         this.region = region;
         this.appId = appId;
         this.appVersion = appVersion;
         this.did = did;
-        this.isDebug = isDebug;
         put("region", region);
         put("appId", appId);
         put("appVersion", appVersion);
@@ -29,6 +27,4 @@ public class BaseInfoConfig extends HashMap<String, Object> {
     public String getAppVersion() { return appVersion; }
 
     public String getDid() { return did; }
-
-    public boolean isDebug() { return isDebug; }
 }

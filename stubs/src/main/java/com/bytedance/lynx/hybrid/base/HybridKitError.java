@@ -2,15 +2,11 @@
 package com.bytedance.lynx.hybrid.base;
 
 public class HybridKitError {
-    private final int errorCode;
     private final String errorReason;
 
     public HybridKitError(int errorCode, String errorReason) {
-        this.errorCode = errorCode;
         this.errorReason = errorReason;
     }
-
-    public int getErrorCode() { return errorCode; }
 
     public String getErrorReason() { return errorReason; }
 }

@@ -2,9 +2,6 @@
 package com.bytedance.lynx.hybrid.base;
 
 public class MonitorConfig {
-    private final String host;
-
-    public MonitorConfig(String host) { this.host = host; }
-
-    public String getHost() { return host; }
+    public MonitorConfig(String host) {
+    }
 }

@@ -9,7 +9,7 @@ public class HybridContext {
     private final String containerId = UUID.randomUUID().toString();
     private final Map<Class<?>, Object> dependencies = new ConcurrentHashMap<>();
     private Object hybridParams;
-    private String bidFrom;
+    private final String bidFrom = null;
 
     public String getContainerId() { return containerId; }
 
@@ -18,8 +18,6 @@ public class HybridContext {
     public void setHybridParams(Object hybridParams) { this.hybridParams = hybridParams; }
 
     public String getBidFrom() { return bidFrom; }
-
-    public void setBidFrom(String bidFrom) { this.bidFrom = bidFrom; }
 
     public <T> void putDependency(Class<T> clazz, T value) {
         if (value == null) dependencies.remove(clazz); else dependencies.put(clazz, value);

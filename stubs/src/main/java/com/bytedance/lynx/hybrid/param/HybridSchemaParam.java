@@ -4,7 +4,7 @@ package com.bytedance.lynx.hybrid.param;
 public class HybridSchemaParam {
     private final String url;
     private boolean enableJSRuntime = true;
-    private boolean useForest = false;
+    private final boolean useForest = false;
 
     public HybridSchemaParam(String url) { this.url = url; }
 
@@ -15,6 +15,4 @@ public class HybridSchemaParam {
     public void setEnableJSRuntime(boolean enableJSRuntime) { this.enableJSRuntime = enableJSRuntime; }
 
     public boolean getUseForest() { return useForest; }
-
-    public void setUseForest(boolean useForest) { this.useForest = useForest; }
 }
