@@ -7,6 +7,7 @@ import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.BAD_URL
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost.OK_URL
 import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeCountDownUI
 import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeDynamicImageUI
+import com.bytedance.lynx.service.api.ILynxKitService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.framework.services.ServiceProvider
 import com.ss.android.ugc.aweme.framework.services.SingletonProvider
@@ -102,6 +103,16 @@ class LiveLocalLifeLynxServiceTest {
         assertTrue(view.isDestroyed)
         assertEquals(listOf("destroy"), other.calls)
         assertTrue(callback.calls.isEmpty())
+    }
+
+    @Test
+    fun withoutTheKitService_thereIsNoViewAndBindDataFails() {
+        ServiceManager.get().unbind(ILynxKitService::class.java)
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, OK_URL, app, false)
+        delegate.bindData(OK_URL, null)
+        assertEquals(null, delegate.getView())
+        assertEquals("", delegate.getContainerId())
+        assertEquals(listOf("fail:lynx init error"), callback.calls)
     }
 
     @Test
