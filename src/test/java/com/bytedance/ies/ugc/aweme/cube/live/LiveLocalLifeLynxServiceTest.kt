@@ -53,8 +53,9 @@ class LiveLocalLifeLynxServiceTest {
         assertTrue(view.createUI("live-life-count-down") is LiveLifeCountDownUI)
         assertTrue(view.createUI("live-life-dynamic-image") is LiveLifeDynamicImageUI)
         assertEquals(ThreadStrategyForRendering.PART_ON_LAYOUT, builder.threadStrategy)
-        assertEquals(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.getMode(builder.presetWidthSpec))
-        assertEquals(app.resources.displayMetrics.widthPixels, View.MeasureSpec.getSize(builder.presetHeightSpec))
+        // one side preset to the screen width, the other left open
+        assertEquals(setOf(View.MeasureSpec.makeMeasureSpec(app.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)), setOf(builder.presetWidthSpec, builder.presetHeightSpec))
         val props = view.globalProps
         assertEquals("test_channel", props["channel"])
         assertEquals(1128, props["aid"])
