@@ -16,9 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
+/** The elements' package is instrumented, so their clock is the test's looper clock. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.bytedance.ies.ugc.aweme.cube.live.lynxui"])
 class LiveLifeElementsTest {
     private lateinit var page: LynxView
     private lateinit var root: ViewGroup
@@ -43,15 +46,15 @@ class LiveLifeElementsTest {
     @Test
     fun countDown_showsTheTimeLeftAndTicksWhileAttached() {
         val view = countDown(100, 100 + 3723)
-        // the view counts from the wall clock, so a millisecond gone already shows the second before
-        assertTrue(view.text, view.text.matches(Regex("01:02:0[23]")))
+        assertEquals("01:02:03", view.text)
         root.addView(view)
-        looper.idle()
-        assertTrue(looper.nextScheduledTaskTime > Duration.ZERO)
         looper.idleFor(Duration.ofSeconds(1))
-        assertTrue(looper.nextScheduledTaskTime > Duration.ZERO)
+        // a second later, give or take the milliseconds the attach took
+        assertTrue(view.text, view.text.matches(Regex("01:02:0[12]")))
         root.removeView(view)
-        looper.idle()
+        val shown = view.text
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, view.text)
         assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
     }
 
