@@ -77,10 +77,8 @@ public class LynxEnv {
   public AbsTemplateProvider getTemplateProvider() { return mTemplateProvider; }
 
   public void setResProvider(Object provider) { mResProvider = provider; }
-  public Object getResProvider() { return mResProvider; }
 
   public void setBackgroundImageLoader(Object loader) { mBackgroundImageLoader = loader; }
-  public Object getBackgroundImageLoader() { return mBackgroundImageLoader; }
 
   public void setCanvasProvider(Object provider) { mCanvasProvider = provider; }
   public Object getCanvasProvider() { return mCanvasProvider; }
@@ -89,7 +87,6 @@ public class LynxEnv {
   public boolean isCheckPropsSetter() { return mCheckPropsSetter; }
 
   public void enableLynxDebug(boolean enable) { mLynxDebug = enable; }
-  public boolean isLynxDebugEnabled() { return mLynxDebug; }
 
   public void enableDevtool(boolean enable) { mDevtool = enable; }
   public boolean isDevtoolEnabled() { return mDevtool; }

@@ -19,5 +19,4 @@ public class LynxGroup {
   }
 
   public String getName() { return mName; }
-  public String[] getPreloadJSPaths() { return mPreloadJSPaths; }
 }

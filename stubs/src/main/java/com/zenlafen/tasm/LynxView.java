@@ -186,8 +186,6 @@ public class LynxView extends FrameLayout {
     return ui;
   }
 
-  public List<LynxBaseUI> getUIs() { return mUIs; }
-
   /** Sets props through the UI class's own $$PropsSetter, else through its @LynxProp methods. */
   public void updateProps(LynxBaseUI ui, Map<String, Object> props) {
     JavaOnlyMap map = JavaOnlyMap.from(props);

@@ -43,7 +43,7 @@ class LynxCanvasConfigTest {
 
         LynxServiceExperiments.update(JSONObject("""{"use_tt_player":true}"""))
         LynxCanvasConfig(app).init(app, null)
-        assertTrue(helium.createPlayer() is LynxTTPlayer)
+        assertTrue(helium.playerFactory.create() is LynxTTPlayer)
     }
 
     @Test

@@ -31,7 +31,6 @@ public abstract class LynxBaseUI {
     mSign = sign;
     mTagName = tagName;
   }
-  public String getTagName() { return mTagName; }
 
   public void setEvents(Map<String, EventsListener> events) {
     mEvents = events == null ? new HashMap<>() : events;

@@ -9,15 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LynxPlatformDataProcessor implements XBridgePlatformDataProcessorHolder.IPlatformDataProcessor {
-    private static volatile boolean typeConverterRegistered;
-
-    /** Lets the bridge read template maps; done once per process. */
+    /** Lets the bridge read template maps: the stand-in's conversions need nothing registered. */
     public void registerPlatformTypeConverter() {
-        typeConverterRegistered = true;
-    }
-
-    public static boolean isTypeConverterRegistered() {
-        return typeConverterRegistered;
     }
 
     @Override

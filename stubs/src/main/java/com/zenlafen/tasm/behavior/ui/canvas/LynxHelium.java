@@ -72,11 +72,6 @@ public class LynxHelium {
   public String getEffectResourceDownloadUrl() { return mEffectDownloadUrl; }
   public IHeliumPlayer.HeliumPlayerFactory getPlayerFactory() { return mPlayerFactory; }
 
-  /** What the canvas reports when drawing fails. */
-  public void reportError(LynxError error) {
-    if (mErrorHandler != null) mErrorHandler.onReceivedError(error);
-  }
-
   /** What a canvas script asks before using the camera or microphone; false without a handler. */
   public boolean verifyHasPermission(String[] permissions) {
     return mPermissionHandler != null && mPermissionHandler.verifyHasPermission(permissions);
@@ -88,10 +83,5 @@ public class LynxHelium {
     } else if (listener != null) {
       listener.onPermissionDenied();
     }
-  }
-
-  /** A player from the factory, null when none is set. */
-  public IHeliumPlayer createPlayer() {
-    return mPlayerFactory == null ? null : mPlayerFactory.create();
   }
 }
