@@ -4,6 +4,7 @@ import com.bytedance.ies.ugc.aweme.cube.api.i.ICubeService;
 import com.bytedance.ies.ugc.aweme.cube.api.live.ILiveLocalLifeLynxService;
 import com.bytedance.ies.ugc.aweme.fmp.api.IFmpCalculator;
 import com.bytedance.ies.ugc.aweme.fmp.api.IFmpInvalidViewTag;
+import com.bytedance.lynx.service.api.ILynxKitService;
 import com.ss.android.ugc.aweme.framework.services.ServiceManager;
 import com.ss.android.ugc.aweme.framework.services.SingletonProvider;
 import com.ss.android.ugc.aweme.framework.services.plugin.IPluginBinder;
@@ -33,5 +34,7 @@ public class SpiPluginBinder implements IPluginBinder {
 		ServiceManager.get().bind(ILynxService.class, new SingletonProvider<ILynxService>(new GenerateServiceProviderForPlugin4()));
 
 		ServiceManager.get().bind(IFmpInvalidViewTag.class, new SingletonProvider<IFmpInvalidViewTag>(new GenerateServiceProviderForPlugin5()));
+
+		ServiceManager.get().bind(ILynxKitService.class, new SingletonProvider<ILynxKitService>(new GenerateServiceProviderForPlugin6()));
 	}
 }

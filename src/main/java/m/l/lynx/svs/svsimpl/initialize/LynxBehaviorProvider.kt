@@ -1,5 +1,6 @@
 package m.l.lynx.svs.svsimpl.initialize
 
+import com.bytedance.xelement.map.LynxMapView
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
@@ -15,10 +16,7 @@ object LynxBehaviorProvider {
     @JvmStatic
     fun getBehaviors(param: Any?): List<Behavior> = listOf(
         object : Behavior("map") {
-            // By name: the map element (com.bytedance.xelement.map) is a part that a build may leave out.
-            override fun createUI(context: LynxContext): LynxUI<*> =
-                Class.forName("com.bytedance.xelement.map.LynxMapView")
-                    .getConstructor(LynxContext::class.java).newInstance(context) as LynxUI<*>
+            override fun createUI(context: LynxContext): LynxUI<*> = LynxMapView(context)
         },
     )
 
