@@ -2,7 +2,7 @@ package m.l.lynx.svs.impl
 
 import android.app.Application
 import com.bytedance.bpea.cert.token.TokenCert
-import com.bytedance.ies.bullet.lynx.init.ILynxCanvasConfig
+import com.bytedance.lynx.hybrid.init.ILynxCanvasConfig
 import com.bytedance.ies.ezpermission.EzPermission
 import com.bytedance.ies.ezpermission.core.PermissionResultListener
 import com.bytedance.ies.ugc.appcontext.AppContextManager

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import bolts.Task
-import com.bytedance.ies.bullet.lynx.init.LynxDevtoolProcessor
+import com.bytedance.lynx.hybrid.debug.LynxDevtoolProcessor
 import com.bytedance.ies.bullet.service.schema.utils.getQueryParameterSafely
 import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.ss.android.ugc.aweme.framework.services.ServiceManager

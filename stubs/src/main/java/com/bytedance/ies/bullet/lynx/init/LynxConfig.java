@@ -1,10 +1,13 @@
-// Stand-in for the container framework's Lynx kit config (com.bytedance.ies.bullet.lynx.init): what the kit starts the engine with.
+// Stand-in for the container framework's Lynx kit config (com.bytedance.ies.bullet.lynx.init): what the kit starts the engine with;
+// its devtool processor and canvas config are the project's own hybrid kit types.
 package com.bytedance.ies.bullet.lynx.init;
 
 import android.app.Application;
 
 import com.bytedance.ies.bullet.service.base.lynx.ILynxConfig;
 import com.bytedance.kit.nglynx.image.LynxFrescoImageConfig;
+import com.bytedance.lynx.hybrid.debug.LynxDevtoolProcessor;
+import com.bytedance.lynx.hybrid.init.ILynxCanvasConfig;
 import com.zenlafen.tasm.behavior.Behavior;
 
 import java.util.ArrayList;
