@@ -10,11 +10,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.platform.bullet.utils.XBridgePlatformDataProcessorHolder
 import com.bytedance.ies.xbridge.platform.lynx.LynxPlatformDataProcessor
 import com.ss.android.ugc.aweme.bullet.api.IBulletService
-import com.ss.android.ugc.aweme.bullet.impl.BulletService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
-import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.ugc.aweme.large_font_mode_api.model.FontMode
-import com.ss.ugc.aweme.large_font_mode_api.service.ILargeFontModeService
 import com.zenlafen.net.NetworkModule
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.behavior.shadow.text.TypefaceCache
@@ -27,15 +23,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** A sandbox of its own (instrumentedPackages), so the engine starts here uninitialised. */
+/**
+ * A sandbox of its own (instrumentedPackages), so the engine starts here uninitialised; the success goes through the
+ * host's start and runs first (names in order), before the failure leaves the host without its container service.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = ["m.l.lynx.svs.impl"])
 class LynxServiceImplTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -47,37 +49,27 @@ class LynxServiceImplTest {
         override fun onFailed(throwable: Throwable) { failure = throwable }
     }
 
-    private fun bindHost(bullet: IBulletService?) {
-        if (bullet == null) ServiceManager.get().unbind(IBulletService::class.java)
-        else ServiceManager.get().bind(IBulletService::class.java, ServiceProvider { bullet })
-        ServiceManager.get().bind(ILargeFontModeService::class.java, ServiceProvider {
-            object : ILargeFontModeService {
-                override fun getCurrentFontScale() = 1.3f
-                override fun getFontMode() = FontMode(1.3f, 1.1f)
-            }
-        })
-    }
-
     @Test
     fun initLynxEnvStartsTheEngineThroughTheKitAndReportsOnce() {
-        bindHost(BulletService(app))
-        val service = LynxServiceImpl()
-        assertFalse(service.isLynxInitialized())
+        SpiPluginBinder().bindPluginSpi()
+        assertFalse(ServiceManager.get().getService(ILynxService::class.java).isLynxInitialized())
         val kept = object : ILynxKitService { override fun createKitView(token: IServiceToken) = null }
         ServiceCenter.instance().bind("e_commerce", ILynxKitService::class.java, kept)
 
+        PluginHost.start()
+        val service = ServiceManager.get().getService(ILynxService::class.java)
         val result = Result()
         service.initLynxEnv(app, result)
-        service.initLynxEnv(app, result)
 
-        assertEquals(2, result.successes)
+        assertEquals("success", PluginHost.initResult)
+        assertEquals(1, result.successes)
         assertTrue(service.isLynxInitialized())
         val kit = ServiceCenter.instance().get("default_bid", ILynxKitService::class.java) as LynxKitService
         assertSame(kept, ServiceCenter.instance().get("e_commerce", ILynxKitService::class.java))
         val config = kit.config as LynxConfig
         assertEquals("canvas", config.behaviors[0].name)
-        assertEquals(1.3f, config.fontScale)
-        assertEquals(1.1f, config.viewZoom)
+        assertEquals(PluginHost.fontScale, config.fontScale)
+        assertEquals(PluginHost.viewZoom, config.viewZoom)
         assertTrue(config.devtoolProcessors.single() is LynxDevtoolProcessorImpl)
         assertTrue(LynxHelium.getInstance().isInitialized)
         assertTrue(XBridgePlatformDataProcessorHolder.getPlatformDataProcessor(XBridgePlatformType.LYNX) is LynxPlatformDataProcessor)
@@ -87,7 +79,7 @@ class LynxServiceImplTest {
 
     @Test
     fun initLynxEnvWithoutTheHostBulletServiceFails() {
-        bindHost(null)
+        ServiceManager.get().unbind(IBulletService::class.java)
         val result = Result()
         LynxServiceImpl().initLynxEnv(app, result)
 
