@@ -19,14 +19,9 @@ import com.bytedance.xelement.map.animation.EaseCubicInterpolator
 import com.bytedance.xelement.map.monitor.MapMonitorConfig
 import com.bytedane.aweme.map.api.data.AnimationStyle
 import com.bytedane.aweme.map.api.service.IMapService
-import com.bytedane.aweme.map.inmemory.InMemoryMapService
 import com.bytedane.aweme.map.inmemory.InMemoryMapStrategy
 import com.bytedane.aweme.map.inmemory.InMemoryMarker
-import com.ss.android.ugc.aweme.bullet.api.IBulletService
-import com.ss.android.ugc.aweme.bullet.impl.BulletService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
-import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
@@ -34,9 +29,8 @@ import com.zenlafen.tasm.LynxViewBuilder
 import com.zenlafen.tasm.event.EventsListener
 import java.io.File
 import java.time.Duration
-import m.l.lynx.svs.api.ILynxService
-import m.l.lynx.svs.impl.LynxServiceImpl
 import m.l.lynx.svs.impl.R
+import m.l.lynx.svs.impl.PluginHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,12 +45,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
-/** The test plays the host (its map service) and the engine (creates "map", sets props, calls methods, reads events). */
+/** The host starts the plug-in (PluginHost, with its map service); the test plays the engine (creates "map", sets props, calls methods, reads events). */
 @RunWith(RobolectricTestRunner::class)
 class LynxMapViewTest {
     companion object {
         // LynxMapService keeps the first map service it is given, as a host's stays for the process.
-        val host = InMemoryMapService()
+        val host get() = PluginHost.mapService
         const val W = 1000
         const val H = 800
     }
@@ -73,10 +67,7 @@ class LynxMapViewTest {
 
     @Before
     fun setUp() {
-        ServiceManager.get().bind(IBulletService::class.java, ServiceProvider { BulletService(app) })
-        ServiceManager.get().bind(IMapService::class.java, ServiceProvider { host })
-        ServiceManager.get().bind(ILynxService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
-        ServiceManager.get().getService(ILynxService::class.java).initLynxEnv(app, null)
+        PluginHost.start()
         val kit = ServiceCenter.instance().get("default_bid", ILynxKitService::class.java) as LynxKitService
         page = LynxViewBuilder().addBehaviors(kit.config.behaviors).build(app)
     }

@@ -10,7 +10,6 @@ import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeDynamicImageUI
 import com.bytedance.lynx.service.api.ILynxKitService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.ss.android.ugc.aweme.poi.service.IPoiLiveService
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
@@ -18,8 +17,7 @@ import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.LynxViewBuilder
 import com.zenlafen.tasm.ThreadStrategyForRendering
-import m.l.lynx.svs.api.ILynxService
-import m.l.lynx.svs.impl.LynxServiceImpl
+import m.l.lynx.svs.impl.PluginHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,7 +57,7 @@ class LiveLocalLifeLynxServiceTest {
         val props = view.globalProps
         assertEquals("test_channel", props["channel"])
         assertEquals(1128, props["aid"])
-        assertEquals(1.3f, props["font_scale"])
+        assertEquals(PluginHost.fontScale, props["font_scale"])
         for (key in listOf("appName", "appVersion", "updateVersionCode", "deviceId", "appTheme")) {
             assertTrue(key, props.containsKey(key))
         }
@@ -125,7 +123,6 @@ class LiveLocalLifeLynxServiceTest {
             }
         })
         // the engine is up, so the module is registered at once
-        ServiceManager.get().bind(ILynxService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
         LiveTestHost.liveService().registerLynxNativeModule()
         val page = LynxViewBuilder().build(app)
 

@@ -6,10 +6,8 @@ import com.ss.android.ugc.aweme.bullet.api.IBulletService
 import com.ss.android.ugc.aweme.bullet.impl.BulletService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.zenlafen.tasm.LynxEnv
-import m.l.lynx.svs.api.ILynxService
-import m.l.lynx.svs.impl.LynxServiceImpl
+import m.l.lynx.svs.impl.SpiPluginBinder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,8 +25,7 @@ class LiveLocalLifeNativeModuleCollectorTest {
     fun registerLynxNativeModule_startsTheEngineFirstAndRegistersOnlyOnSuccess() {
         val app = RuntimeEnvironment.getApplication()
         AppContextManager.init(app, 1128, "test_channel")
-        ServiceManager.get().bind(ILiveLocalLifeLynxService::class.java, SingletonProvider(ServiceProvider { LiveLocalLifeLynxServiceImpl() }))
-        ServiceManager.get().bind(ILynxService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
+        SpiPluginBinder().bindPluginSpi()
         val live = ServiceManager.get().getService(ILiveLocalLifeLynxService::class.java)
 
         // without the host's container service the engine start fails
