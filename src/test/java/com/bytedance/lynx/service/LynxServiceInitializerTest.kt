@@ -9,9 +9,8 @@ import com.bytedance.lynx.service.api.ILynxKitService
 import com.bytedance.lynx.service.impl.LynxServiceImpl
 import com.bytedance.lynx.service.model.LynxServiceConfig
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
-import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.android.ugc.aweme.framework.services.SingletonProvider
 import com.zenlafen.tasm.LynxSettingsManager
+import m.l.lynx.svs.impl.SpiPluginBinder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -33,7 +32,7 @@ class LynxServiceInitializerTest {
 
     @Before
     fun setUp() {
-        ServiceManager.get().bind(ILynxKitService::class.java, SingletonProvider(ServiceProvider { LynxServiceImpl() }))
+        SpiPluginBinder().bindPluginSpi()
         service = ServiceManager.get().getService(ILynxKitService::class.java) as LynxServiceImpl
     }
 
