@@ -4,6 +4,7 @@ package com.bytedance.ies.bullet.lynx;
 
 import android.content.Context;
 import com.bytedance.ies.bullet.lynx.impl.DefaultLynxDelegate;
+import com.bytedance.lynx.hybrid.LynxAsyncLayoutParam;
 import com.bytedance.ies.bullet.lynx.model.LynxModuleWrapper;
 import com.bytedance.ies.bullet.service.base.ResourceInfo;
 import com.bytedance.ies.bullet.service.base.api.IServiceToken;
