@@ -26,19 +26,14 @@ import java.util.Map;
 
 public class Retrofit {
   private final String endpoint;
-  private final SsHttpExecutor httpExecutor;
   private final List<SsInterceptor> interceptors;
   private final Client.Provider clientProvider;
 
   private Retrofit(Builder b) {
     endpoint = b.endpoint;
-    httpExecutor = b.httpExecutor;
     interceptors = new ArrayList<>(b.interceptors);
     clientProvider = b.clientProvider;
   }
-
-  public String getEndpoint() { return endpoint; }
-  public SsHttpExecutor getHttpExecutor() { return httpExecutor; }
 
   @SuppressWarnings("unchecked")
   public <T> T create(Class<T> service) {
@@ -90,7 +85,6 @@ public class Retrofit {
 
   public static class Builder {
     private String endpoint;
-    private SsHttpExecutor httpExecutor;
     private final List<SsInterceptor> interceptors = new ArrayList<>();
     private Client.Provider clientProvider;
 
@@ -100,7 +94,6 @@ public class Retrofit {
     }
 
     public Builder httpExecutor(SsHttpExecutor executor) {
-      httpExecutor = executor;
       return this;
     }
 

@@ -19,5 +19,4 @@ public final class SsResponse<T> {
   public int code() { return code; }
   public List<Header> headers() { return headers; }
   public T body() { return body; }
-  public boolean isSuccessful() { return code >= 200 && code < 300; }
 }

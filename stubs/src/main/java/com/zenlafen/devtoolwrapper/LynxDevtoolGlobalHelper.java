@@ -8,7 +8,6 @@ public class LynxDevtoolGlobalHelper {
   private static final LynxDevtoolGlobalHelper sInstance = new LynxDevtoolGlobalHelper();
   private Context mContext;
   private String mAppName;
-  private String mAppVersion;
 
   public static LynxDevtoolGlobalHelper getInstance() {
     return sInstance;
@@ -17,11 +16,9 @@ public class LynxDevtoolGlobalHelper {
   public void setAppInfo(Context context, String appName, String appVersion) {
     mContext = context;
     mAppName = appName;
-    mAppVersion = appVersion;
   }
 
   public String getAppName() { return mAppName; }
-  public String getAppVersion() { return mAppVersion; }
 
   public boolean isRemoteDebugAvailable() { return false; }
 

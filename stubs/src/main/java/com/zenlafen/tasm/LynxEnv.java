@@ -22,8 +22,6 @@ public class LynxEnv {
   private final Map<String, LynxModuleManager.ModuleEntry> mModules = new LinkedHashMap<>();
   private final List<Behavior> mBehaviors = new ArrayList<>();
   private volatile boolean mHasInited;
-  private Context mAppContext;
-  private INativeLibraryLoader mLibraryLoader;
   private AbsTemplateProvider mTemplateProvider;
   private Object mResProvider;
   private Object mBackgroundImageLoader;
@@ -39,8 +37,6 @@ public class LynxEnv {
   /** Starts the engine once; later calls only add what they bring. */
   public synchronized void init(Context context, INativeLibraryLoader libraryLoader,
       AbsTemplateProvider templateProvider, BehaviorBundle behaviorBundle, Object extra) {
-    mAppContext = context == null ? null : context.getApplicationContext();
-    mLibraryLoader = libraryLoader;
     if (templateProvider != null) mTemplateProvider = templateProvider;
     if (behaviorBundle != null) addBehaviors(behaviorBundle.create());
     mHasInited = true;
@@ -50,9 +46,6 @@ public class LynxEnv {
 
   /** No native library is needed by the stand-in: it counts as loaded once init ran. */
   public boolean isNativeLibraryLoaded() { return mHasInited; }
-
-  public Context getAppContext() { return mAppContext; }
-  public INativeLibraryLoader getLibraryLoader() { return mLibraryLoader; }
 
   public String getLynxVersion() { return VERSION; }
 

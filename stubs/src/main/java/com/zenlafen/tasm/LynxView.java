@@ -70,10 +70,6 @@ public class LynxView extends FrameLayout {
     if (client != null && !mClients.contains(client)) mClients.add(client);
   }
 
-  public void removeLynxViewClient(LynxViewClient client) {
-    mClients.remove(client);
-  }
-
   /** Loads the template through LynxEnv's template provider, then renders it. */
   public void renderTemplateUrl(final String url, final TemplateData data) {
     mTemplateUrl = url;

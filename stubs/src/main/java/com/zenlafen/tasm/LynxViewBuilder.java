@@ -65,11 +65,6 @@ public class LynxViewBuilder {
     return this;
   }
 
-  public LynxViewBuilder addBehavior(Behavior behavior) {
-    behaviors.add(behavior);
-    return this;
-  }
-
   public LynxViewBuilder setFontScale(float scale) {
     fontScale = scale;
     return this;

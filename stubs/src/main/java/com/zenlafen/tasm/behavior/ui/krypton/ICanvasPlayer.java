@@ -3,6 +3,5 @@ package com.zenlafen.tasm.behavior.ui.krypton;
 
 public interface ICanvasPlayer {
   interface CanvasPlayerFactory {
-    ICanvasPlayer createCanvasPlayer();
   }
 }
