@@ -1,15 +1,11 @@
 package com.zenlafen.net
 
-import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
-import com.bytedance.ies.ugc.aweme.network.RetrofitFactory
 import com.sun.net.httpserver.HttpServer
-import com.ss.android.ugc.aweme.framework.services.ServiceManager
-import com.ss.android.ugc.aweme.framework.services.ServiceProvider
 import com.zenlafen.jsbridge.network.HttpResponse
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxViewBuilder
-import m.l.lynx.svs.impl.initLynxNet
+import m.l.lynx.svs.impl.PluginHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,8 +38,7 @@ class NetworkModuleTest {
             ex.responseBody.use { it.write(body) }
         }
         server.start()
-        ServiceManager.get().bind(IRetrofitFactory::class.java, ServiceProvider { RetrofitFactory() })
-        initLynxNet()
+        PluginHost.start()
     }
 
     @After

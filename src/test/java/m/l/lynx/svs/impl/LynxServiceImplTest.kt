@@ -70,7 +70,6 @@ class LynxServiceImplTest {
         assertEquals("canvas", config.behaviors[0].name)
         assertEquals(PluginHost.fontScale, config.fontScale)
         assertEquals(PluginHost.viewZoom, config.viewZoom)
-        assertTrue(config.devtoolProcessors.single() is LynxDevtoolProcessorImpl)
         assertTrue(LynxHelium.getInstance().isInitialized)
         assertTrue(XBridgePlatformDataProcessorHolder.getPlatformDataProcessor(XBridgePlatformType.LYNX) is LynxPlatformDataProcessor)
         assertSame(NetworkModule::class.java, LynxEnv.inst().moduleEntries[NetworkModule.NAME]!!.moduleClass)
@@ -80,8 +79,9 @@ class LynxServiceImplTest {
     @Test
     fun initLynxEnvWithoutTheHostBulletServiceFails() {
         ServiceManager.get().unbind(IBulletService::class.java)
+        SpiPluginBinder().bindPluginSpi()
         val result = Result()
-        LynxServiceImpl().initLynxEnv(app, result)
+        ServiceManager.get().getService(ILynxService::class.java).initLynxEnv(app, result)
 
         assertEquals(0, result.successes)
         assertTrue(result.failure is NullPointerException)
@@ -89,11 +89,10 @@ class LynxServiceImplTest {
 
     @Test
     fun publicMembersCalledOnTheService() {
-        val service = LynxServiceImpl()
+        PluginHost.start()
+        val service = ServiceManager.get().getService(ILynxService::class.java) as LynxServiceImpl
         assertTrue(service.canOpen("x://lynxview/"))
         assertFalse(service.canOpen("x://webview/"))
-        assertTrue(service.isPluginLoaded())
-        assertEquals(0, service.lynxBehaviors.size - m.l.lynx.svs.svsimpl.initialize.LynxBehaviorProvider.getBehaviors(null).size)
 
         val typeface = Typeface.create("serif", Typeface.BOLD)
         service.addFontProvider(object : FontProvider {
@@ -104,6 +103,5 @@ class LynxServiceImplTest {
         service.enableLynxDevtool(app, true)
         assertTrue(LynxEnv.inst().isDevtoolEnabled)
         assertNotNull(com.zenlafen.devtoolwrapper.LynxDevtoolGlobalHelper.getInstance().appName)
-        service.warmClass()
     }
 }

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.ies.ugc.aweme.fmp.core.FmpDebugInfoTextView
-import com.bytedance.ies.ugc.aweme.fmp.impl.FmpCalculatorImpl
+import com.bytedance.ies.ugc.aweme.fmp.api.IFmpCalculator
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import m.l.lynx.svs.impl.PluginHost
 import m.l.lynx.svs.impl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +33,7 @@ class FmpCalculatorImplTest {
     private val events = mutableListOf<String>()
     private val changeDurations = mutableListOf<Long>()
     private var canStart = true
-    private val fmp = FmpCalculatorImpl()
+    private val fmp = PluginHost.start().let { ServiceManager.get().getService(IFmpCalculator::class.java) }
 
     private fun start(timeout: Long = 5000) {
         fmp.initFmpCalculatorInstance("page", root, activity.window, startTime, 10, 0.5f, timeout)
@@ -106,7 +108,7 @@ class FmpCalculatorImplTest {
 
     @Test
     fun noResultWithoutStartAfterStopOrBeforeInit() {
-        FmpCalculatorImpl().run {
+        ServiceManager.get().getService(IFmpCalculator::class.java).run {
             setFmpCallback(object : FmpCallback {
                 override fun onFmpResult(type: FmpCallback.Type, duration: Long, fmpCompleteTimestamps: Long, metrics: FmpCallback.Metrics) {
                     events += "$type"

@@ -1,6 +1,9 @@
 package com.bytedance.ies.ugc.aweme.fmp.impl
 
 import android.view.View
+import com.bytedance.ies.ugc.aweme.fmp.api.IFmpInvalidViewTag
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import m.l.lynx.svs.impl.PluginHost
 import m.l.lynx.svs.impl.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +16,8 @@ class FmpInvalidViewTagImplTest {
 
     @Test
     fun theTagIsTheFmpMarkIdAndViewsTakeIt() {
-        val tag = FmpInvalidViewTagImpl().getInValidViewTag()
+        PluginHost.start()
+        val tag = ServiceManager.get().getService(IFmpInvalidViewTag::class.java).getInValidViewTag()
         assertEquals(R.id.fmp_invalid_view_mark, tag)
         val view = View(RuntimeEnvironment.getApplication())
         view.setTag(tag, true)
