@@ -9,8 +9,6 @@ import org.json.JSONObject
 class LynxServiceExperiments(val useTTPlayer: Boolean = false) {
 
     companion object {
-        const val KEY = "lynx_service_experiments"
-
         @Volatile
         private var current = LynxServiceExperiments()
 
