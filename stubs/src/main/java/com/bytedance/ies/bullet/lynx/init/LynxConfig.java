@@ -1,5 +1,5 @@
 // Stand-in for the container framework's Lynx kit config (com.bytedance.ies.bullet.lynx.init): what the kit starts the engine with;
-// its devtool processor and canvas config are the project's own hybrid kit types.
+// its devtool processor and canvas config are the project's own hybrid kit types. It keeps only what the kit starts the engine with.
 package com.bytedance.ies.bullet.lynx.init;
 
 import android.app.Application;
@@ -15,59 +15,41 @@ import java.util.Collections;
 import java.util.List;
 
 public class LynxConfig implements ILynxConfig {
-    private final Application application;
-    private final List<LynxDevtoolProcessor> devtoolProcessors;
     private final ILynxCanvasConfig canvasConfig;
-    private final LynxFrescoImageConfig imageConfig;
     private final List<Behavior> behaviors;
-    private final boolean outerDevtoolControl;
     private final boolean debug;
     private final boolean checkPropsSetter;
     private final Float fontScale;
     private final Float viewZoom;
 
     private LynxConfig(Builder b) {
-        application = b.application;
-        devtoolProcessors = Collections.unmodifiableList(new ArrayList<>(b.devtoolProcessors));
         canvasConfig = b.canvasConfig;
-        imageConfig = b.imageConfig;
         behaviors = Collections.unmodifiableList(new ArrayList<>(b.behaviors));
-        outerDevtoolControl = b.outerDevtoolControl;
         debug = b.debug;
         checkPropsSetter = b.checkPropsSetter;
         fontScale = b.fontScale;
         viewZoom = b.viewZoom;
     }
 
-    public Application getApplication() { return application; }
-    public List<LynxDevtoolProcessor> getDevtoolProcessors() { return devtoolProcessors; }
     public ILynxCanvasConfig getCanvasConfig() { return canvasConfig; }
-    public LynxFrescoImageConfig getImageConfig() { return imageConfig; }
     @Override public List<Behavior> getBehaviors() { return behaviors; }
-    public boolean getOuterDevtoolControl() { return outerDevtoolControl; }
     public boolean getDebug() { return debug; }
     public boolean getCheckPropsSetter() { return checkPropsSetter; }
     public Float getFontScale() { return fontScale; }
     public Float getViewZoom() { return viewZoom; }
 
     public static class Builder {
-        private final Application application;
-        private final List<LynxDevtoolProcessor> devtoolProcessors = new ArrayList<>();
         private ILynxCanvasConfig canvasConfig;
-        private LynxFrescoImageConfig imageConfig;
         private final List<Behavior> behaviors = new ArrayList<>();
-        private boolean outerDevtoolControl;
         private boolean debug;
         private boolean checkPropsSetter = true;
         private Float fontScale;
         private Float viewZoom;
 
         public Builder(Application application) {
-            this.application = application;
         }
 
         public Builder addLynxDevtoolProcessor(LynxDevtoolProcessor processor) {
-            devtoolProcessors.add(processor);
             return this;
         }
 
@@ -77,7 +59,6 @@ public class LynxConfig implements ILynxConfig {
         }
 
         public Builder lynxImageConfig(LynxFrescoImageConfig config) {
-            imageConfig = config;
             return this;
         }
 
@@ -87,7 +68,6 @@ public class LynxConfig implements ILynxConfig {
         }
 
         public Builder setOuterDevtoolControl(boolean control) {
-            outerDevtoolControl = control;
             return this;
         }
 
