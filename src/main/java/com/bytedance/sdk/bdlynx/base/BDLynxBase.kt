@@ -6,8 +6,7 @@ import com.zenlafen.tasm.LynxEnv
 object BDLynxBase {
     var applicationContext: Application? = null
 
-    var debug: Boolean = false
-        private set
+    private var debug: Boolean = false
 
     fun setDebug(debug: Boolean) {
         this.debug = debug
