@@ -29,10 +29,6 @@ public class StrokeTextView extends TextView {
     invalidate();
   }
 
-  public int getStrokeColor() {
-    return mStrokeColor;
-  }
-
   @Override
   protected void onDraw(Canvas canvas) {
     Layout layout = getLayout();

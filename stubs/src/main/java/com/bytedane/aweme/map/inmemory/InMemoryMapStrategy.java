@@ -41,7 +41,7 @@ public class InMemoryMapStrategy implements IMapStrategy {
     public String customStylePath;
     public boolean zoomGestures = true, scrollGestures = true, rotateGestures = true, tiltGestures = true;
     public boolean scaleShown = true, zoomControls = true, compass = true, myLocationButton = true;
-    public boolean loaded, destroyed;
+    public boolean destroyed;
     private double mLat = 39.909, mLng = 116.397;
     private float mZoom = 10, mMinZoom = 3, mMaxZoom = 20;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -236,7 +236,6 @@ public class InMemoryMapStrategy implements IMapStrategy {
         parent.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mHandler.post(() -> {
-            loaded = true;
             for (MapLoadedListener listener : new ArrayList<>(mLoadedListeners)) {
                 listener.onMapLoaded();
             }
