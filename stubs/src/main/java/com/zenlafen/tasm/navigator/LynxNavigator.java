@@ -36,11 +36,10 @@ public class LynxNavigator {
     return mHolders.isEmpty() ? null : mHolders.get(mHolders.size() - 1);
   }
 
-  public void navigate(final String name, HashMap<String, Object> params) {
-    final LynxHolder holder = top();
+  public void navigate(String name, HashMap<String, Object> params) {
+    LynxHolder holder = top();
     if (holder == null) return;
-    LynxRoute route = new LynxRoute(name, mRoutes.get(name), params);
-    holder.createLynxView(route, view -> holder.showLynxView(view, name));
+    holder.createLynxView(new LynxRoute(name, mRoutes.get(name), params), new LynxViewCreationListener() {});
   }
 
   public void goBack() {

@@ -1,8 +1,5 @@
-// Stand-in for the template engine's navigation callback (com.zenlafen.tasm.navigator): told when a route's view is made.
+// Stand-in for the template engine's navigation callback (com.zenlafen.tasm.navigator): handed to the holder that makes a route's view.
 package com.zenlafen.tasm.navigator;
 
-import com.zenlafen.tasm.LynxView;
-
 public interface LynxViewCreationListener {
-  void onReady(LynxView view);
 }
