@@ -1509,8 +1509,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         public void onSuccess(Bitmap bitmap) {
           LLog.i(TAG, "onLoadSuccess");
           // Centered anchor and no click listener. The marker is also kept in mMarkerMap, so the
-          // next showAnnotation destroys it. It is handed to the sensor helper for heading, and
-          // replaces the one set before.
+          // next showAnnotation destroys it. It is handed to the sensor helper for heading.
           if (mUserLocationMarker != null) {
             mUserLocationMarker.destroy();
           }

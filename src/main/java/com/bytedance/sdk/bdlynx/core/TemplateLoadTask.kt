@@ -23,7 +23,7 @@ internal class TemplateLoadTask(
                 // A null response with no exception also fails here, with a null message.
                 BDLynxThreads.runOnUI(Runnable { callback?.onFailed(throwable?.message) })
             } else {
-                // The whole body of a successful response is read into memory before it is handed to the callback.
+                // The whole body is read into memory before it is handed to the callback.
                 val bytes = response.body?.takeIf { response.successful }?.readBytes()
                 if (bytes != null) {
                     BDLynxThreads.runOnUI(Runnable { callback?.onSuccess(bytes) })
