@@ -1,4 +1,4 @@
-// Stand-in for the SDK monitor registry: one monitor per app id, with its settings.
+// Stand-in for the SDK monitor registry: one monitor per app id; nothing is uploaded, so the upload urls are not kept.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.content.Context;
@@ -11,16 +11,10 @@ import java.util.Map;
 
 public class SDKMonitorUtils {
     private static final Map<String, SDKMonitor> sMonitors = new HashMap<>();
-    private static final Map<String, List<String>> sConfigUrls = new HashMap<>();
-    private static final Map<String, List<String>> sReportUrls = new HashMap<>();
 
-    public static synchronized void setConfigUrl(String aid, List<String> urls) {
-        sConfigUrls.put(aid, urls);
-    }
+    public static void setConfigUrl(String aid, List<String> urls) {}
 
-    public static synchronized void setDefaultReportUrl(String aid, List<String> urls) {
-        sReportUrls.put(aid, urls);
-    }
+    public static void setDefaultReportUrl(String aid, List<String> urls) {}
 
     public static synchronized void initMonitor(Context context, String aid, JSONObject header,
             SDKMonitor.IGetExtendParams params) {

@@ -38,7 +38,6 @@ public class InMemoryMapStrategy implements IMapStrategy {
     public final List<InMemoryMarker> markers = new CopyOnWriteArrayList<>();
     public final List<InMemoryPolyline> polylines = new CopyOnWriteArrayList<>();
     public MapStyle style;
-    public String customStylePath;
     public boolean zoomGestures = true, scrollGestures = true, rotateGestures = true, tiltGestures = true;
     public boolean scaleShown = true, zoomControls = true, compass = true, myLocationButton = true;
     public boolean destroyed;
@@ -243,9 +242,7 @@ public class InMemoryMapStrategy implements IMapStrategy {
     }
 
     @Override
-    public void setCustomMapStyle(boolean enable, String stylePath) {
-        customStylePath = enable ? stylePath : null;
-    }
+    public void setCustomMapStyle(boolean enable, String stylePath) {}
 
     @Override
     public void setCustomStyle(MapStyle style) {
