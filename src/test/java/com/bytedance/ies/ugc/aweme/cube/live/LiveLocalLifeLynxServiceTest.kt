@@ -9,8 +9,6 @@ import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeCountDownUI
 import com.bytedance.ies.ugc.aweme.cube.live.lynxui.LiveLifeDynamicImageUI
 import com.bytedance.lynx.service.api.ILynxKitService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
-import com.ss.android.ugc.aweme.framework.services.ServiceProvider
-import com.ss.android.ugc.aweme.poi.service.IPoiLiveService
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxEnv
@@ -116,20 +114,15 @@ class LiveLocalLifeLynxServiceTest {
 
     @Test
     fun liveLifeNativeModule_answersByNameThroughTheHostService() {
-        ServiceManager.get().bind(IPoiLiveService::class.java, ServiceProvider {
-            object : IPoiLiveService {
-                override fun callJsb(method: String?, params: Map<String, Any?>?, callback: (Any?) -> Unit) = callback("$method:${params?.get("id")}")
-                override fun callSyncJsb(method: String?, params: Map<String, Any?>?) = mapOf<String, Any?>("method" to method, "id" to params?.get("id"))
-            }
-        })
         // the engine is up, so the module is registered at once
         LiveTestHost.liveService().registerLynxNativeModule()
         val page = LynxViewBuilder().build(app)
 
         var answer: Any? = null
         page.callModule("LiveLifeNativeModule", "call", "getGoods", JavaOnlyMap.from(mapOf("id" to 7)), Callback { answer = it.single() })
-        assertEquals("getGoods:7", answer)
+        assertEquals(mapOf("code" to 1, "method" to "getGoods"), answer)
         val sync = page.callModule("LiveLifeNativeModule", "callSync", "getCount", JavaOnlyMap.from(mapOf("id" to 8))) as JavaOnlyMap
-        assertEquals(mapOf("method" to "getCount", "id" to 8), sync.toHashMap())
+        assertEquals(mapOf("code" to 1, "method" to "getCount"), sync.toHashMap())
+        assertEquals(listOf("call getGoods {id=7}", "callSync getCount {id=8}"), PluginHost.liveCalls.takeLast(2))
     }
 }
