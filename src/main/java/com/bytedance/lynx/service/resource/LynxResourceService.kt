@@ -3,11 +3,10 @@ package com.bytedance.lynx.service.resource
 import com.bytedance.lynx.service.model.LynxServiceConfig
 
 /**
- * Keeps the service config the resource side reads (hosts, access key, directory).
+ * Keeps the service config for the resource side (hosts, access key, directory).
  */
 object LynxResourceService {
-    var config: LynxServiceConfig? = null
-        private set
+    private var config: LynxServiceConfig? = null
 
     fun initialize(config: LynxServiceConfig) {
         this.config = config
