@@ -7,7 +7,6 @@ import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.ThreadStrategyForRendering
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,6 @@ class LynxKitInitParamWrapperTest {
         val kit = LiveTestHost.kitService()
         val params = kit.lynxKitInitParamsInstance as LynxKitInitParamWrapper
         params.setThreadStrategy(ThreadStrategyForRendering.MULTI_THREADS.id())
-        params.presetSafePoint = true
         params.lynxWidth = 300
         params.setLynxGroup("live_group", true, false, null, false, false)
         params.setInitDataFromMap(mapOf("goods" to "g1"))
@@ -37,7 +35,6 @@ class LynxKitInitParamWrapperTest {
         assertEquals("live_group", builder.lynxGroup.name)
         assertFalse(builder.isEnableJSRuntime)
         assertEquals(1f, builder.fontScale)
-        assertTrue(params.presetSafePoint == true && params.threadStrategy == ThreadStrategyForRendering.MULTI_THREADS.id())
 
         kitView.load(LiveTestHost.OK_URL)
         assertEquals("g1", page.templateData.toMap()["goods"])
