@@ -70,6 +70,7 @@ object PluginHost {
     var worker: Executor = Executor { it.run() }
 
     var initResult: String? = null
+    private var kitServiceStarted = false
 
     private val poi = object : IPoiService {
         override fun isCubeCacheOptTurnOn() = true
@@ -180,8 +181,12 @@ object PluginHost {
             override fun onSuccess() { initResult = "success" }
             override fun onFailed(throwable: Throwable) { initResult = "failed: $throwable" }
         })
-        (services.getService(ILynxKitService::class.java) as LynxKitServiceImpl).initLynxService(
-            LynxServiceConfig(app, "1128", "1.0.0", "device-1", "test_channel", initLynxFromOther = true))
+        if (!kitServiceStarted) {
+            // once, as a host does: each call starts another settings fetch
+            (services.getService(ILynxKitService::class.java) as LynxKitServiceImpl).initLynxService(
+                LynxServiceConfig(app, "1128", "1.0.0", "device-1", "test_channel", initLynxFromOther = true))
+            kitServiceStarted = true
+        }
         if (!BDLynx.getInitialized()) {
             BDLynx.init(app) { abilityProviderBuilder = { ability } }
         }
