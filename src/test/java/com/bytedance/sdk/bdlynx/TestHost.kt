@@ -1,11 +1,12 @@
 package com.bytedance.sdk.bdlynx
 
 import android.app.Application
+import android.os.Looper
 import m.l.lynx.svs.impl.PluginHost
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
-import java.util.concurrent.Executor
 
 /**
  * The bdlynx tests' view of the host's part (PluginHost), whose start calls BDLynx.init with the host's abilities,
@@ -23,8 +24,14 @@ object TestHost {
     val network get() = ability.getBDLynxNetwork()!!
 
     fun start() {
-        worker = Executor { it.run() }
+        worker = PluginHost.hostWorker
         PluginHost.start()
+    }
+
+    /** Waits for the host's worker, then runs what it handed to the main looper. */
+    fun settle() {
+        PluginHost.awaitWorker()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

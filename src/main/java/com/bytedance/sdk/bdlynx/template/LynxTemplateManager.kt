@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Asks its providers by priority, highest first: the memory cache, then each provider's local
  * result, then each provider's remote result, of which the first by priority is delivered.
+ * Results found on the worker reach the callback on the UI thread.
  */
 class LynxTemplateManager : ILynxTemplateManager {
 
@@ -101,13 +102,13 @@ class LynxTemplateManager : ILynxTemplateManager {
             if (local != null) {
                 save(key, local, extras)
                 report(local, start, false)
-                callback.onLocalSuccess(local)
+                BDLynxThreads.runOnUI(Runnable { callback.onLocalSuccess(local) })
                 if (extras?.localHitStillFetch == false) return@Runnable
             }
             val delivered = AtomicBoolean(local != null)
             val first = FirstSuccessCount(list.size)
             val done = Counter(list.size) {
-                if (!delivered.get()) callback.onFail(ERR_NOT_FOUND)
+                if (!delivered.get()) BDLynxThreads.runOnUI(Runnable { callback.onFail(ERR_NOT_FOUND) })
             }
             list.forEachIndexed { index, provider ->
                 provider.useLoadConfigToCreateTemplate(groupId, cardId, extras) { remote ->
@@ -116,7 +117,7 @@ class LynxTemplateManager : ILynxTemplateManager {
                             delivered.set(true)
                             save(key, remote, extras)
                             report(remote, start, false)
-                            callback.onRemoteSuccess(remote)
+                            BDLynxThreads.runOnUI(Runnable { callback.onRemoteSuccess(remote) })
                         }
                     } else {
                         first.fail(index)

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import com.bytedance.sdk.bdlynx.BDLynx
 import com.bytedance.sdk.bdlynx.TestHost
 import com.bytedance.sdk.bdlynx.template.provider.builtin.BuiltInTemplateProvider
+import m.l.lynx.svs.impl.PluginHost
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class BDLynxActivityTest {
@@ -23,7 +23,7 @@ class BDLynxActivityTest {
     @Before
     fun start() {
         TestHost.start()
-        BDLynx.useTemplateManager("screens").registerProvider(BuiltInTemplateProvider(basePath = "bdlynx"))
+        BDLynx.useTemplateManager("screens").apply { clearCache() }.registerProvider(BuiltInTemplateProvider(basePath = "bdlynx"))
     }
 
     @Test
@@ -31,11 +31,17 @@ class BDLynxActivityTest {
         val base = TestHost.serve(mapOf("/t.js" to (200 to "remote-tpl".toByteArray())))
         val byUrl = Robolectric.buildActivity(BDLynxActivity::class.java,
             Intent(TestHost.app, BDLynxActivity::class.java).putExtra("url", "$base/t.js")).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        TestHost.settle()
         assertEquals("remote-tpl", String(byUrl.bdlynxView().lynxView.template))
 
+        // the card is read once the screen is up, as a host's worker does when it is busy
+        val queued = mutableListOf<Runnable>()
+        TestHost.worker = Executor { queued += it }
         val byCard = Robolectric.buildActivity(BDLynxActivity::class.java,
             Intent(TestHost.app, BDLynxActivity::class.java).setData(cardUri).putExtra("scope", "screens")).setup().get()
+        TestHost.worker = PluginHost.hostWorker
+        queued.forEach { TestHost.worker.execute(it) }
+        TestHost.settle()
         assertEquals("builtin-main", String(byCard.bdlynxView().lynxView.template))
     }
 
@@ -46,6 +52,7 @@ class BDLynxActivityTest {
         }
         fragment.onCreate(null)
         fragment.performCreateView(LayoutInflater.from(TestHost.app), null, null)
+        TestHost.settle()
         assertEquals("builtin-main", String(fragment.bdlynxView!!.lynxView.template))
     }
 }

@@ -50,10 +50,11 @@ class BDLynxPageTest {
     fun pageWithAChannelRendersTheBundleOfTheDefaultManager() {
         TestHost.start()
         BDLynx.addTemplateProvider(BuiltInTemplateProvider(basePath = "bdlynx"))
+        BDLynx.useTemplateManager("default").clearCache()
         val intent = Intent(TestHost.app, BDLynxPage::class.java).putExtra("channel", "g1").putExtra("bundle", "main.js")
             .putExtra("hide_bar", "1")
         val page = Robolectric.buildActivity(BDLynxPage::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        TestHost.settle()
         assertEquals(View.GONE, page.findViewById<View>(R.id.bdlynx_page_titlebar).visibility)
         val container = page.findViewById<android.view.ViewGroup>(R.id.bdlynx_page_container)
         assertEquals("builtin-main", String((container.getChildAt(0) as BDLynxView).lynxView.template))

@@ -2,7 +2,6 @@ package com.bytedance.sdk.bdlynx.navigator
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
 import com.bytedance.sdk.bdlynx.TestHost
 import com.bytedance.sdk.bdlynx.container.BDLynxPage
@@ -25,7 +24,7 @@ class BDLynxNavigationModuleTest {
     private lateinit var base: String
 
     private fun open(intent: Intent): BDLynxPage =
-        Robolectric.buildActivity(BDLynxPage::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        Robolectric.buildActivity(BDLynxPage::class.java, intent).setup().get().also { TestHost.settle() }
 
     private fun open(name: String) = open(Intent(TestHost.app, BDLynxPage::class.java)
         .putExtra("page_name", name).putExtra("url", "$base/t.js"))

@@ -1,6 +1,5 @@
 package com.bytedance.sdk.bdlynx.res
 
-import android.os.Looper
 import com.bytedance.sdk.bdlynx.TestHost
 import com.bytedance.sdk.bdlynx.core.DefaultTemplateProvider
 import com.zenlafen.tasm.provider.AbsTemplateProvider
@@ -11,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultResProviderTest {
@@ -28,6 +27,8 @@ class DefaultResProviderTest {
         val provider = DefaultResProvider(TestHost.app)
         provider.request(LynxResRequest("$base/r", "GET", mapOf("h" to "v"), null), resCallback)
         provider.request(LynxResRequest("$base/none", "GET", null, null), resCallback)
+        val closedPort = ServerSocket(0).use { it.localPort }
+        provider.request(LynxResRequest("http://127.0.0.1:$closedPort/r", "GET", null, null), resCallback)
 
         val templateCallback = object : AbsTemplateProvider.Callback {
             override fun onSuccess(template: ByteArray) { got += "template " + String(template) }
@@ -35,7 +36,7 @@ class DefaultResProviderTest {
         }
         DefaultTemplateProvider().loadTemplate("$base/r", templateCallback)
         DefaultTemplateProvider().loadTemplate("$base/none", templateCallback)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("ok 200 res", "failed 404", "template res", "template failed"), got)
+        TestHost.settle()
+        assertEquals(listOf("ok 200 res", "failed 404", "failed -1", "template res", "template failed"), got)
     }
 }

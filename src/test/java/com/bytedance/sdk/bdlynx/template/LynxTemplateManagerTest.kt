@@ -1,5 +1,6 @@
 package com.bytedance.sdk.bdlynx.template
 
+import android.os.Looper
 import com.bytedance.sdk.bdlynx.BDLynx
 import com.bytedance.sdk.bdlynx.TestHost
 import com.bytedance.sdk.bdlynx.base.gecko.IBDLynxGecko
@@ -31,6 +32,7 @@ class LynxTemplateManagerTest {
         manager.registerProvider(provider)
         assertNull(provider.getGroupConfig("g1", null))
         manager.preloadTemplate("g1")
+        TestHost.settle()
         assertEquals(setOf("main"), manager.getAllCardConfig("g1").keys)
         val template = manager.getTemplateSync("g1", "main", null)!!
         assertEquals("builtin-main", String(template.templateData))
@@ -58,15 +60,22 @@ class LynxTemplateManagerTest {
         val manager = BDLynx.useTemplateManager("gecko_test")
         manager.registerProvider(GeckoTemplateProvider(defaultAccessKey = "k"))
         manager.preloadTemplates(listOf("g2"))
+        TestHost.settle()
         assertNotNull(manager.getCardConfig("g2", "main"))
 
         val got = mutableListOf<String>()
-        manager.getTemplate("g2", "main", null, object : TemplateCallback2() {
-            override fun onSuccess(template: BDLynxTemplate) { got += "success " + String(template.templateData) }
-            override fun onUpdate(template: BDLynxTemplate) { got += "update " + String(template.templateData) }
-            override fun onFail(errCode: Int) { got += "fail $errCode" }
-        })
-        assertEquals(listOf("success gecko-main", "update gecko-main"), got)
-        assertEquals(listOf("g2", "g2"), checked)
+        val callback = object : TemplateCallback2() {
+            // each result with the thread it reached the callback on
+            private fun record(result: String) { got += result + if (Looper.myLooper() == Looper.getMainLooper()) "" else " off the UI thread" }
+            override fun onSuccess(template: BDLynxTemplate) { record("success " + String(template.templateData)) }
+            override fun onUpdate(template: BDLynxTemplate) { record("update " + String(template.templateData)) }
+            override fun onFail(errCode: Int) { record("fail $errCode") }
+        }
+        manager.getTemplate("g2", "main", null, callback)
+        TestHost.settle()
+        manager.getTemplate("g2", "absent", null, callback)
+        TestHost.settle()
+        assertEquals(listOf("success gecko-main", "update gecko-main", "fail 3"), got)
+        assertEquals(listOf("g2", "g2", "g2"), checked)
     }
 }

@@ -40,10 +40,13 @@ import m.l.lynx.svs.api.ILynxService
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The host app's part of the start, on the host's stand-ins: it binds the host services that the plug-in looks up,
@@ -67,7 +70,17 @@ object PluginHost {
     // BDLynx host abilities
     val events = CopyOnWriteArrayList<String>()
     val monitors = CopyOnWriteArrayList<String>()
-    var worker: Executor = Executor { it.run() }
+    private val workerThread = Executors.newSingleThreadExecutor { Thread(it, "host-worker").apply { isDaemon = true } }
+    private val pending = AtomicInteger()
+    /** The host's worker: a thread of its own, which counts the tasks it has yet to run. */
+    val hostWorker = Executor { task ->
+        pending.incrementAndGet()
+        workerThread.execute { try { task.run() } finally { pending.decrementAndGet() } }
+    }
+    var worker: Executor = hostWorker
+
+    /** Waits until the host's worker has run its tasks, those that they gave it included. */
+    fun awaitWorker() { while (pending.get() > 0) Thread.sleep(2) }
 
     var initResult: String? = null
     private var kitServiceStarted = false
@@ -120,9 +133,9 @@ object PluginHost {
             }
         }
 
-        /** The host's network, over HttpURLConnection. */
+        /** The host's network, over HttpURLConnection; a request that cannot connect gets a failed response. */
         override fun getBDLynxNetwork() = object : IBDLynxNetwork {
-            override fun doRequest(context: Context, req: Request): Response {
+            override fun doRequest(context: Context, req: Request): Response = try {
                 val conn = URL(req.url).openConnection() as HttpURLConnection
                 conn.requestMethod = req.method ?: "GET"
                 req.headers.forEach { (k, v) -> conn.setRequestProperty(k, v) }
@@ -130,7 +143,9 @@ object PluginHost {
                 val code = conn.responseCode
                 val headers = conn.headerFields.filterKeys { it != null }.mapValues { it.value.first() }
                 val bytes = (if (code < 400) conn.inputStream else conn.errorStream)?.use { it.readBytes() }
-                return Response(code, headers, bytes?.let { ByteArrayInputStream(it) })
+                Response(code, headers, bytes?.let { ByteArrayInputStream(it) })
+            } catch (e: IOException) {
+                Response(-1, emptyMap(), null)
             }
 
             override fun doRequest(context: Context, req: Request, listener: (Response) -> Unit) {

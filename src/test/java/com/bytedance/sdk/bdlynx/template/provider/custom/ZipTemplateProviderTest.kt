@@ -26,6 +26,7 @@ class ZipTemplateProviderTest {
             override fun onSuccess(template: BDLynxTemplate) { got += String(template.templateData) }
             override fun onFail(errCode: Int) { got += "fail $errCode" }
         })
+        TestHost.settle()
         return got
     }
 
