@@ -7,6 +7,7 @@ import com.bytedance.lynx.hybrid.base.HybridKitError
 import com.bytedance.lynx.hybrid.base.IHybridKitLifeCycle
 import com.bytedance.lynx.hybrid.base.IKitView
 import com.bytedance.lynx.hybrid.param.HybridContext
+import com.bytedance.lynx.hybrid.resource.model.ResourceInfo
 import com.bytedance.lynx.hybrid.util.LynxBuilderUtils
 import com.zenlafen.react.bridge.JavaOnlyArray
 import com.zenlafen.tasm.LynxView
@@ -15,8 +16,8 @@ import com.zenlafen.tasm.TemplateData
 
 /**
  * A kit view over the engine's LynxView: the builder comes from the params (with the params'
- * custom init run on it), the params' clients and the bridge are attached, and load failures also
- * reach the lifecycle.
+ * custom init run on it), the params' clients and the bridge are attached, a loaded template is
+ * reported to the params' resource callback, and load failures also reach the lifecycle.
  */
 class LynxKitView(
     private var url: String,
@@ -36,6 +37,10 @@ class LynxKitView(
         hybridContext.getDependency(LynxViewProvider::class.java)?.view = lynxView
         params.lynxClientDelegate().forEach { lynxView.addLynxViewClient(it) }
         lynxView.addLynxViewClient(object : LynxViewClient() {
+            override fun onLoadSuccess() {
+                params.resourceLoaderCallback?.loadTemplateReady(ResourceInfo())
+            }
+
             override fun onLoadFailed(message: String?) {
                 lifeCycle?.onLoadFailed(this@LynxKitView, url, message)
             }

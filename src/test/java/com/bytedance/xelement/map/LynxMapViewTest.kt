@@ -171,10 +171,12 @@ class LynxMapViewTest {
     fun annotationsAndUpdatesKeepMarkersAndLineAddsPolylines() {
         create()
         props("annotation" to listOf(
+            annotation("missing", 116.39, 39.89, "imageUrl" to "file:///nonexistent/icon.png"),
             annotation("a", 116.4, 39.9, "imageSize" to mapOf("width" to 20, "height" to 20), "rotateAngle" to 90,
                 "alpha" to 0.5, "zIndex" to 3, "content" to "Shop"),
             annotation("b", 116.41, 39.91)))
-        idleUntil { markers().size == 3 }
+        idleUntil { markers().any { it.lat == 39.91 } }
+        assertEquals(3, markers().size)
         val a = iconAt(39.9)
         assertEquals(270f, a.rotate)
         assertEquals(0.5f, a.alpha)

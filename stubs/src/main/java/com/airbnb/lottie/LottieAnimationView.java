@@ -1,9 +1,12 @@
-// Stand-in for Lottie's animation view (an AAR): keeps the asset name and runs a plain animator for its play state.
+// Stand-in for Lottie's animation view (an AAR): opens the named asset and runs a plain animator for its play state.
 package com.airbnb.lottie;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class LottieAnimationView extends ImageView {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -15,9 +18,13 @@ public class LottieAnimationView extends ImageView {
         animator.setDuration(1000L);
     }
 
-    /** The real view parses the named asset; this one keeps only its name. */
+    /** The real view parses the named asset; this one opens it, and keeps its name only when it is there. */
     public void setAnimation(String assetName) {
-        animationName = assetName;
+        try (InputStream in = getContext().getAssets().open(assetName)) {
+            animationName = assetName;
+        } catch (IOException e) {
+            animationName = null;
+        }
     }
 
     public void playAnimation() {

@@ -3,6 +3,7 @@ package com.bytedance.lynx.service.impl
 import android.view.View.MeasureSpec
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost
 import com.bytedance.lynx.hybrid.param.HybridContext
+import com.bytedance.lynx.service.model.IResourceLoaderCallback
 import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.ThreadStrategyForRendering
 import org.junit.Assert.assertEquals
@@ -25,6 +26,8 @@ class LynxKitInitParamWrapperTest {
         params.setInitDataFromMap(mapOf("goods" to "g1"))
         // a call that fails is skipped and the others still run
         params.addCustomInitAction(mutableMapOf("setFontScale" to mutableListOf<Any?>("big"), "setEnableJSRuntime" to mutableListOf<Any?>(false)))
+        var templateReady = 0
+        params.resourceLoaderCallback = object : IResourceLoaderCallback { override fun loadTemplateReady() { templateReady++ } }
 
         val kitView = kit.createKitView(LiveTestHost.OK_URL, HybridContext().apply { hybridParams = params }, app, null)
         val page = kitView.realView() as LynxView
@@ -38,5 +41,6 @@ class LynxKitInitParamWrapperTest {
 
         kitView.load(LiveTestHost.OK_URL)
         assertEquals("g1", page.templateData.toMap()["goods"])
+        assertEquals(1, templateReady)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fresco's image pipeline: decodes local (file://) images when a subscriber asks.
+// Stand-in for Fresco's image pipeline: decodes local (file://) images when a subscriber asks; a missing or undecodable file fails.
 package com.facebook.imagepipeline.core;
 
 import android.graphics.Bitmap;
@@ -12,7 +12,12 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Executor;
+
+import javax.imageio.ImageIO;
+import javax.imageio.stream.ImageInputStream;
 
 public class ImagePipeline {
     public DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest request, Object callerContext) {
@@ -22,6 +27,14 @@ public class ImagePipeline {
     private static Bitmap decode(ImageRequest request) {
         Uri uri = request == null ? null : request.getSourceUri();
         if (uri == null || !"file".equals(uri.getScheme()) || uri.getPath() == null) {
+            return null;
+        }
+        // Robolectric's decoder gives any path a picture, so the file must be there and be an image that a reader knows.
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(uri.getPath()))) {
+            if (in == null || !ImageIO.getImageReaders(in).hasNext()) {
+                return null;
+            }
+        } catch (IOException e) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -101,6 +101,7 @@ class FmpCalculatorImplTest {
     fun taggedAndRejectedViewsDoNotCount() {
         start()
         root.addView(View(activity).also { it.setTag(R.id.fmp_invalid_view_mark, true) }, FrameLayout.LayoutParams(100, 20))
+        root.addView(View(activity).also { it.setTag(R.id.poi_dynamic_fmp_invalid_view_mark, true) }, FrameLayout.LayoutParams(100, 20))
         addChild(0, tag = "rejected")
         idle(6000)
         assertEquals(listOf("start page", "Timeout 5000", "finish page"), events)

@@ -129,11 +129,12 @@ class PoiPageLynxKitManagerImpl private constructor(val sessionId: String) :
     }
 
     /**
-     * Delegates are destroyed before their map is cleared. Afterwards all three maps are null, so
-     * every method does nothing and the getters return null.
+     * Delegates are destroyed before their map is cleared, each from a copy of the map, as a destroy
+     * listener removes it from the map. Afterwards all three maps are null, so every method does
+     * nothing and the getters return null.
      */
     override fun release() {
-        lynxKitDelegateMap?.forEach {
+        lynxKitDelegateMap?.toMap()?.forEach {
             it.value.destroy()
         }
         lynxKitDelegateMap?.clear()

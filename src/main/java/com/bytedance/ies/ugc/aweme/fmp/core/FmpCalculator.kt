@@ -157,10 +157,12 @@ class FmpCalculator(
 
     /**
      * Leaf views count with their visible area on the screen; a hidden view, a view the callback
-     * rejects or one tagged R.id.fmp_invalid_view_mark is left out with its children.
+     * rejects or one tagged R.id.fmp_invalid_view_mark or R.id.poi_dynamic_fmp_invalid_view_mark is
+     * left out with its children.
      */
     private fun collectRects(view: View, screen: Rect, rects: MutableList<Rect>) {
         if (view.visibility != View.VISIBLE || view.getTag(R.id.fmp_invalid_view_mark) == true ||
+            view.getTag(R.id.poi_dynamic_fmp_invalid_view_mark) == true ||
             fmpCallback?.isViewValid(view) == false) {
             return
         }

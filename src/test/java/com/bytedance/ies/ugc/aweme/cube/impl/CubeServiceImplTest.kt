@@ -10,6 +10,7 @@ import com.bytedance.ies.lynx.lynx_adapter.wrapper.LynxInitDataWrapper
 import com.bytedance.ies.ugc.aweme.cube.CubeHost
 import com.bytedance.ies.ugc.aweme.cube.CubeHost.kitView
 import com.bytedance.ies.ugc.aweme.cube.api.i.IPoiLynxKitDelegate
+import com.bytedance.ies.ugc.aweme.cube.api.i.IPoiLynxKitLifecycleListener
 import com.bytedance.ies.ugc.aweme.cube.api.i.IPoiLynxViewClient
 import com.bytedance.ies.ugc.aweme.cube.api.model.CubeLynxKitInitParams
 import com.bytedance.ies.ugc.aweme.cube.api.model.CubeLynxLayoutParams
@@ -207,7 +208,14 @@ class CubeServiceImplTest {
         assertNull(manager.getLynxKitDelegate("a"))
 
         manager.addLynxKitDelegate("a", d)
+        val other = delegate()
+        manager.addLynxKitDelegate("b", other)
+        val destroyed = mutableListOf<IPoiLynxKitDelegate>()
+        manager.registerDestroyListener(object : IPoiLynxKitLifecycleListener {
+            override fun onDestroy(delegate: IPoiLynxKitDelegate) { destroyed += delegate }
+        })
         manager.release()
+        assertEquals(setOf(d, other), destroyed.toSet())
         assertEquals(DelegateStatus.DESTROYED, d.getDelegateStatus())
         assertNull(manager.getLynxKitDelegate("a"))
         assertNull(manager.readData("k"))
