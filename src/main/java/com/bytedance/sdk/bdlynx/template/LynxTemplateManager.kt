@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Asks its providers by priority, highest first: the memory cache, then each provider's local
  * result, then each provider's remote result, of which the first by priority is delivered.
- * Results found on the worker reach the callback on the UI thread.
+ * getTemplate hands what it finds on the worker to its callback on the UI thread; the card config
+ * loads call theirs on the worker.
  */
 class LynxTemplateManager : ILynxTemplateManager {
 
