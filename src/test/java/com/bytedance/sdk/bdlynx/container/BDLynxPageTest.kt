@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class BDLynxPageTest {
@@ -47,16 +48,19 @@ class BDLynxPageTest {
     }
 
     @Test
-    fun pageWithAChannelRendersTheBundleOfTheDefaultManager() {
+    fun pageWithAChannelRendersTheBundleOfTheDefaultManagerAndTellsAFailedPrefetch() {
         TestHost.start()
         BDLynx.addTemplateProvider(BuiltInTemplateProvider(basePath = "bdlynx"))
         BDLynx.useTemplateManager("default").clearCache()
+        val closedPort = ServerSocket(0).use { it.localPort }
         val intent = Intent(TestHost.app, BDLynxPage::class.java).putExtra("channel", "g1").putExtra("bundle", "main.js")
-            .putExtra("hide_bar", "1")
+            .putExtra("hide_bar", "1").putExtra("fetch_url", "http://127.0.0.1:$closedPort/none")
         val page = Robolectric.buildActivity(BDLynxPage::class.java, intent).setup().get()
         TestHost.settle()
         assertEquals(View.GONE, page.findViewById<View>(R.id.bdlynx_page_titlebar).visibility)
         val container = page.findViewById<android.view.ViewGroup>(R.id.bdlynx_page_container)
-        assertEquals("builtin-main", String((container.getChildAt(0) as BDLynxView).lynxView.template))
+        val lynxView = (container.getChildAt(0) as BDLynxView).lynxView
+        assertEquals("builtin-main", String(lynxView.template))
+        assertEquals(listOf("onPreFetchFailed", "view.onPageVisible"), lynxView.globalEvents.map { it.first })
     }
 }

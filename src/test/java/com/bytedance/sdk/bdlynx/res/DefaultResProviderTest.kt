@@ -32,11 +32,13 @@ class DefaultResProviderTest {
 
         val templateCallback = object : AbsTemplateProvider.Callback {
             override fun onSuccess(template: ByteArray) { got += "template " + String(template) }
-            override fun onFailed(msg: String?) { got += "template failed" }
+            override fun onFailed(msg: String?) { got += "template failed $msg" }
         }
         DefaultTemplateProvider().loadTemplate("$base/r", templateCallback)
         DefaultTemplateProvider().loadTemplate("$base/none", templateCallback)
+        DefaultTemplateProvider().loadTemplate("http://127.0.0.1:$closedPort/r", templateCallback)
         TestHost.settle()
-        assertEquals(listOf("ok 200 res", "failed 404", "failed -1", "template res", "template failed"), got)
+        assertEquals(listOf("ok 200 res", "failed 404", "failed -1", "template res", "template failed response body null",
+            "template failed Connection refused"), got)
     }
 }

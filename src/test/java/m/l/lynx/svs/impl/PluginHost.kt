@@ -133,9 +133,12 @@ object PluginHost {
             }
         }
 
-        /** The host's network, over HttpURLConnection; a request that cannot connect gets a failed response. */
+        /**
+         * The host's network, over HttpURLConnection: a direct request that cannot connect throws as the connection
+         * does; on the listener's worker, where no one can catch it, it gets a failed response.
+         */
         override fun getBDLynxNetwork() = object : IBDLynxNetwork {
-            override fun doRequest(context: Context, req: Request): Response = try {
+            override fun doRequest(context: Context, req: Request): Response {
                 val conn = URL(req.url).openConnection() as HttpURLConnection
                 conn.requestMethod = req.method ?: "GET"
                 req.headers.forEach { (k, v) -> conn.setRequestProperty(k, v) }
@@ -143,13 +146,14 @@ object PluginHost {
                 val code = conn.responseCode
                 val headers = conn.headerFields.filterKeys { it != null }.mapValues { it.value.first() }
                 val bytes = (if (code < 400) conn.inputStream else conn.errorStream)?.use { it.readBytes() }
-                Response(code, headers, bytes?.let { ByteArrayInputStream(it) })
-            } catch (e: IOException) {
-                Response(-1, emptyMap(), null)
+                return Response(code, headers, bytes?.let { ByteArrayInputStream(it) })
             }
 
             override fun doRequest(context: Context, req: Request, listener: (Response) -> Unit) {
-                worker.execute { listener(doRequest(context, req)) }
+                worker.execute {
+                    val response = try { doRequest(context, req) } catch (e: IOException) { Response(-1, emptyMap(), null) }
+                    listener(response)
+                }
             }
         }
 
