@@ -76,14 +76,14 @@ object LynxBuilderUtils {
         // set create view async
         builder.setEnableCreateViewAsync(param.createViewAsync)
 
-        param.landscapeScreenSizeAsPortrait
-        if (DevicesUtil.isScreenPortrait(LynxKitBase.context)) {
+        if (DevicesUtil.isScreenPortrait(LynxKitBase.context) || !param.landscapeScreenSizeAsPortrait) {
             builder.setScreenSize(
                 DevicesUtil.getScreenWidth(LynxKitBase.context, param.cacheScreenSize),
                 DevicesUtil.getScreenHeight(LynxKitBase.context, param.cacheScreenSize)
             )
         } else {
-            // Outside portrait the screen width and height values are passed in swapped order.
+            // In landscape with landscapeScreenSizeAsPortrait on, the screen width and height
+            // values are passed in swapped order, as in portrait.
             builder.setScreenSize(
                 DevicesUtil.getScreenHeight(LynxKitBase.context, param.cacheScreenSize),
                 DevicesUtil.getScreenWidth(LynxKitBase.context, param.cacheScreenSize)

@@ -29,9 +29,9 @@ class LynxServiceImpl : ILynxKitService {
         schemeModel: IHybridKitLifeCycle?,
     ): IKitView {
         // Replaces the wrapper with the LynxKitInitParams it wraps before handing off to
-        // HybridKit. If hybridParams is not a LynxKitInitParamWrapper, the safe cast gives null
-        // and hybridParams becomes null.
-        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams()
+        // HybridKit. Params that are not a LynxKitInitParamWrapper (plain params, or params
+        // already unwrapped by an earlier call) are kept as they are.
+        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: param.hybridParams
         return HybridKit.createKitView(
             scheme,
             param,
@@ -46,9 +46,8 @@ class LynxServiceImpl : ILynxKitService {
         context: Context,
         schemeModel: IHybridKitLifeCycle?,
     ): IKitView {
-        // Same unwrapping as the scheme overload, with the same null result when the value is not
-        // a wrapper.
-        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams()
+        // Same unwrapping as the scheme overload; a value that is not a wrapper is kept.
+        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: param.hybridParams
         return HybridKit.createKitView(
             url,
             param,

@@ -37,7 +37,8 @@ class LynxDevtoolProcessorImpl : LynxDevtoolProcessor {
                 val activeActivity = if (topActivity?.isFinishing != false) null else topActivity
                 val context: Context = activeActivity ?: AppContextManager.getApplicationContext()
                 //http链接包装为lynxview schema
-                var openUrl = if (url?.startsWith("http") == true) "aweme://lynxview/?surl=$url" else url
+                // The link is encoded as the surl value, so its own query parameters stay inside it.
+                var openUrl = if (url?.startsWith("http") == true) "aweme://lynxview/?surl=${Uri.encode(url)}" else url
 
                 //扫码页或非Activity上下文时追加scan_open=1
                 if (context is IScanView || context !is Activity) {

@@ -22,11 +22,11 @@ class LynxDevtoolProcessorImplForLive : LynxDevtoolProcessor {
         if (canHandleLive) {
             Task.call((Callable {
                 val topActivity = ActivityStack.getTopActivity()
-                val activeActivity = if (topActivity.isFinishing) null else topActivity
+                val activeActivity = if (topActivity?.isFinishing != false) null else topActivity
                 val context: Context = activeActivity ?: AppContextManager.getApplicationContext()
-                 // http links are wrapped in the webcast lynxview schema with the raw URL inserted
-                 // as the query value, unencoded.
-                 var openUrl = if (url?.startsWith("http") == true)  "aweme://webcast_lynxview/?url=$url" else url
+                 // http links are wrapped in the webcast lynxview schema with the URL encoded as
+                 // the query value, so its own query parameters stay inside it.
+                 var openUrl = if (url?.startsWith("http") == true)  "aweme://webcast_lynxview/?url=${Uri.encode(url)}" else url
                  //扫码页或非Activity上下文时追加scan_open=1
                  if (context is IScanView || context !is Activity) {
                      val uri = Uri.parse(openUrl)
@@ -38,7 +38,7 @@ class LynxDevtoolProcessorImplForLive : LynxDevtoolProcessor {
                          openUrl = uri.toString()
                      }
                  }
-                RouterManager.getInstance().open(context as Activity, openUrl)
+                RouterManager.getInstance().open(context as? Activity, openUrl)
             }), Task.UI_THREAD_EXECUTOR);
         }
         return canHandleLive

@@ -2,7 +2,9 @@ package com.bytedance.lynx.service.impl
 
 import android.view.View.MeasureSpec
 import com.bytedance.ies.ugc.aweme.cube.live.LiveTestHost
+import com.bytedance.lynx.hybrid.init.LynxKitBase
 import com.bytedance.lynx.hybrid.param.HybridContext
+import com.bytedance.lynx.hybrid.param.HybridSchemaParam
 import com.bytedance.lynx.service.model.IResourceLoaderCallback
 import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.ThreadStrategyForRendering
@@ -11,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LynxKitInitParamWrapperTest {
@@ -42,5 +45,43 @@ class LynxKitInitParamWrapperTest {
         kitView.load(LiveTestHost.OK_URL)
         assertEquals("g1", page.templateData.toMap()["goods"])
         assertEquals(1, templateReady)
+    }
+
+    @Test
+    fun paramsThatAreNoWrapper_areKeptForTheView() {
+        val app = LiveTestHost.start()
+        val kit = LiveTestHost.kitService()
+        val params = kit.lynxKitInitParamsInstance as LynxKitInitParamWrapper
+        params.lynxWidth = 300
+        val context = HybridContext().apply { hybridParams = params }
+        kit.createKitView(LiveTestHost.OK_URL, context, app, null)
+        // the context now holds the unwrapped params, as a reused context does
+        val again = kit.createKitView(LiveTestHost.OK_URL, context, app, null).realView() as LynxView
+        val bySchema = (kit as LynxServiceImpl).createKitView(HybridSchemaParam(LiveTestHost.OK_URL), context, app, null).realView() as LynxView
+        for (page in listOf(again, bySchema)) {
+            assertEquals(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), page.builder.presetWidthSpec)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun inLandscape_screenSizeIsSwappedOnlyWhenAskedTo() {
+        val app = LiveTestHost.start()
+        val kit = LiveTestHost.kitService()
+        fun screenSize(asPortrait: Boolean): List<Int> {
+            val params = (kit.lynxKitInitParamsInstance as LynxKitInitParamWrapper).apply { landscapeScreenSizeAsPortrait = asPortrait }
+            val builder = (kit.createKitView(LiveTestHost.OK_URL, HybridContext().apply { hybridParams = params }, app, null).realView() as LynxView).builder
+            return listOf("screenWidth", "screenHeight").map { f -> builder.javaClass.getDeclaredField(f).apply { isAccessible = true }.getInt(builder) }
+        }
+        val metrics = app.resources.displayMetrics
+        // the kit reads the screen through the context it was started with, an earlier test's app
+        val started = LynxKitBase.context
+        LynxKitBase.context = app
+        try {
+            assertEquals(listOf(metrics.widthPixels, metrics.heightPixels), screenSize(false))
+            assertEquals(listOf(metrics.heightPixels, metrics.widthPixels), screenSize(true))
+        } finally {
+            LynxKitBase.context = started
+        }
     }
 }

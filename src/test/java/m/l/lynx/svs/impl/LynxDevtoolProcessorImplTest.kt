@@ -3,6 +3,7 @@ package m.l.lynx.svs.impl
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
@@ -53,7 +54,7 @@ class LynxDevtoolProcessorImplTest {
         assertTrue(redirect("sslocal://lynx_popup?x=1"))
         ActivityStack.pop(activity)
         assertSame(activity, opened[0].first)
-        assertEquals("aweme://lynxview/?surl=https://a.b/c", opened[0].second)
+        assertEquals("aweme://lynxview/?surl=https%3A%2F%2Fa.b%2Fc", opened[0].second)
         assertEquals("sslocal://lynx_popup?x=1", opened[1].second)
 
         assertFalse(redirect("foo://bar"))
@@ -65,9 +66,17 @@ class LynxDevtoolProcessorImplTest {
     fun withoutAnActivityTheAppContextOpensAsAScan() {
         assertTrue(redirect("https://a.b/c"))
         assertTrue(opened.single().first is Application)
-        assertEquals("aweme://lynxview/?surl=https://a.b/c&scan_open=1", opened.single().second)
+        assertEquals("aweme://lynxview/?surl=https%3A%2F%2Fa.b%2Fc&scan_open=1", opened.single().second)
 
         assertTrue(redirect("sslocal://lynxview?scan_open=1"))
         assertEquals("sslocal://lynxview?scan_open=1", opened[1].second)
+    }
+
+    @Test
+    fun aWebLinkKeepsItsOwnQueryParameters() {
+        assertTrue(redirect("https://a.b/c?x=1&y=2"))
+        val page = Uri.parse(opened.single().second)
+        assertEquals("https://a.b/c?x=1&y=2", page.getQueryParameter("surl"))
+        assertEquals("1", page.getQueryParameter("scan_open"))
     }
 }

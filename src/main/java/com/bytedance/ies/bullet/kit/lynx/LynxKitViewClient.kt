@@ -223,8 +223,9 @@ class LynxKitViewClient(private val container: LynxKitContainer) : LynxViewClien
         // affected by wall-clock changes.
         val startTime = SystemClock.elapsedRealtime()
         val report = mutableMapOf("cacheKey" to "$cacheKey", "src" to "$src", "width" to "$width", "height" to "$height")
-        // Only a non-null, empty delegate list falls back to the default image loader.
-        if (container.lynxEngineConfig?.lynxClientDelegates?.isEmpty() == true) {
+        // A missing engine config or delegate list, or an empty one, falls back to the default
+        // image loader.
+        if (container.lynxEngineConfig?.lynxClientDelegates?.isEmpty() != false) {
             super.loadImage(context, cacheKey, src, width, height, transformer, handler)
             return
         }

@@ -45,7 +45,7 @@ internal class OnReceivedErrorTask(
         // input_size. A failed read is only logged, and those two keys are left out.
         client.container.resourceInfo?.filePath?.let { path ->
             try {
-                val bytes = File(path).inputStream().readBytes()
+                val bytes = File(path).inputStream().use { it.readBytes() }
                 statusReport.category?.put("file_md5", DigestUtils.md5Hex(bytes))
                 statusReport.category?.put("file_size", bytes.size)
             } catch (error: Throwable) {

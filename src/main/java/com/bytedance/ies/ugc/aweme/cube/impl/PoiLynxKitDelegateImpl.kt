@@ -572,7 +572,8 @@ internal class PoiLynxKitDelegateImpl private constructor(
                     })
                 },
                 durationInfo = JSONObject().apply {
-                    put("stay_duration", System.currentTimeMillis() - startLoadTime)
+                    // A delegate destroyed before load() ever started stayed no measured time.
+                    put("stay_duration", if (startLoadTime == 0L) 0L else System.currentTimeMillis() - startLoadTime)
                 },
                 enterFrom = enterFrom
             )

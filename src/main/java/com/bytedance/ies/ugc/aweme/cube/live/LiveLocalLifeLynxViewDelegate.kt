@@ -41,6 +41,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
     var data: Map<String, Any?>? = null
     var loadStatus: Int = LOAD_STATUS_NOT_LOAD
     private var lastLoadSuccessUrl: String? = null
+    private var loadingUrl: String = url
 
     private var lynxKitInitParams: ILynxKitInitParam? = null
 
@@ -60,8 +61,8 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
         }
 
         this.data = data
-        // lastLoadSuccessUrl is set only in onLoadSuccess, to the constructor url. So after a
-        // success, binding that same url only pushes data, while any other url reloads.
+        // lastLoadSuccessUrl is set only in onLoadSuccess, to the url that load() loaded. So after
+        // a success, binding that same url only pushes data, while any other url reloads.
         if (lastLoadSuccessUrl == url) {
             Log.d(TAG, "bindData: already load $url")
             //do update
@@ -83,6 +84,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
      */
     private fun load(url: String, data: Map<String, Any?>? = null) {
         this.data = data
+        loadingUrl = url
         loadStartTime = System.currentTimeMillis()
         lynxKitDelegate?.load(url)
     }
@@ -103,7 +105,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
     }
 
     override fun onEvent(name: String, params: Any?) {
-        lynxKitDelegate?.sendEvent(name, null)
+        lynxKitDelegate?.sendEvent(name, params?.let { listOf(it) })
     }
 
     override fun release() {
@@ -244,7 +246,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
                     // The status and url are recorded before the data push and onSuccess. A
                     // callback that calls bindData with this url then takes the update path.
                     loadStatus = LOAD_STATUS_LOAD_SUCCESS
-                    lastLoadSuccessUrl = url
+                    lastLoadSuccessUrl = loadingUrl
                     // Pushes the data stored by load(), which loading the url alone does not
                     // apply.
                     data?.run { updateData(this) }

@@ -78,6 +78,23 @@ class LiveLocalLifeLynxServiceTest {
     }
 
     @Test
+    fun bindData_ofAnotherUrlThanTheViewsLoadsOnceThenOnlyUpdates() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, "https://card.test/first", app, false)
+        delegate.bindData(OK_URL, mapOf("title" to "a"))
+        delegate.bindData(OK_URL, mapOf("title" to "b"))
+        assertEquals(listOf("success"), callback.calls)
+        assertEquals("b", (delegate.getView() as LynxView).templateData.toMap()["title"])
+    }
+
+    @Test
+    fun onEvent_passesItsParamsToThePage() {
+        val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, OK_URL, app, false)
+        delegate.onEvent("cardClick", mapOf("id" to 7))
+        val event = (delegate.getView() as LynxView).globalEvents.single()
+        assertEquals(mapOf("id" to 7), (event.second[0] as JavaOnlyMap).toHashMap())
+    }
+
+    @Test
     fun loadFailure_reachesOnFailOnceAndTheErrorMessage() {
         val delegate = LiveTestHost.liveService().getLynxViewDelegate(callback, BAD_URL, app, false)
         delegate.bindData(BAD_URL, null)
