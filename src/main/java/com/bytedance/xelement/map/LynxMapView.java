@@ -52,6 +52,7 @@ import com.zenlafen.tasm.behavior.LynxUIMethod;
 import com.zenlafen.tasm.behavior.ui.view.UISimpleView;
 import com.zenlafen.tasm.event.EventsListener;
 import com.zenlafen.tasm.event.LynxDetailEvent;
+import com.zenlafen.tasm.utils.UIThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,6 +176,11 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
   private float mLastZoom;
   private boolean mIsStyle;
   private DefaultLifecycleNotification mLifecycleNotification;
+  /**
+   * Counts annotation prop sets. An image that arrives after a later set began adds or updates no
+   * marker, because the markers it was for were cleared.
+   */
+  private volatile int mAnnotationBatch;
 
   /**
    * Registers a lifecycle notification so the heading sensor is paused in the background. destroy
@@ -846,8 +852,12 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     if (callback == null) {
       return;
     }
-    // Answers with [longitude, latitude]. With no map or no callback, nothing is invoked.
+    // Answers with [longitude, latitude]. With no map, no callback or no center, nothing is
+    // invoked.
     LynxLatLng center = mAmap.getCenter();
+    if (center == null) {
+      return;
+    }
     JavaOnlyArray centerArg = new JavaOnlyArray();
     centerArg.pushDouble(center.getLongitude());
     centerArg.pushDouble(center.getLatitude());
@@ -965,29 +975,29 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     // missing either key stays an empty array.
     if (bound.get("far_left_lng") != null && bound.get("far_left_lat") != null) {
       LynxLatLng leftTopLatLng =
-          getLatLngWithPadding(bound.get("far_left_lat"), bound.get("far_left_lng"), topPadding,
-              leftPadding);
+          getLatLngWithPadding(bound.get("far_left_lat"), bound.get("far_left_lng"), leftPadding,
+              topPadding);
       leftTop.pushDouble(leftTopLatLng.getLongitude());
       leftTop.pushDouble(leftTopLatLng.getLatitude());
     }
     if (bound.get("far_right_lng") != null && bound.get("far_right_lat") != null) {
       LynxLatLng rightTopLatLng =
           getLatLngWithPadding(bound.get("far_right_lat"), bound.get("far_right_lng"),
-              -bottomPadding, leftPadding);
+              -rightPadding, topPadding);
       rightTop.pushDouble(rightTopLatLng.getLongitude());
       rightTop.pushDouble(rightTopLatLng.getLatitude());
     }
     if (bound.get("near_left_lng") != null && bound.get("near_left_lat") != null) {
       LynxLatLng leftBottomLatLng =
-          getLatLngWithPadding(bound.get("near_left_lat"), bound.get("near_left_lng"), topPadding,
-              -rightPadding);
+          getLatLngWithPadding(bound.get("near_left_lat"), bound.get("near_left_lng"), leftPadding,
+              -bottomPadding);
       leftBottom.pushDouble(leftBottomLatLng.getLongitude());
       leftBottom.pushDouble(leftBottomLatLng.getLatitude());
     }
     if (bound.get("near_right_lng") != null && bound.get("near_right_lat") != null) {
       LynxLatLng rightBottomLatLng =
           getLatLngWithPadding(bound.get("near_right_lat"), bound.get("near_right_lng"),
-              -bottomPadding, -rightPadding);
+              -rightPadding, -bottomPadding);
       rightBottom.pushDouble(rightBottomLatLng.getLongitude());
       rightBottom.pushDouble(rightBottomLatLng.getLatitude());
     }
@@ -1138,7 +1148,10 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     // across all map instances, so an update never interleaves with a full rebuild.
     ThreadUtil.getInstance().getNetworkExecutor().execute(() -> {
       synchronized (LynxMapView.class) {
-        clearAllMarkersAndMaps();
+        // Markers and positions change on the UI thread only, where the camera callbacks read
+        // them.
+        final int batch = ++mAnnotationBatch;
+        UIThreadUtils.runOnUiThread(this::clearAllMarkersAndMaps);
         LynxMapMonitor.doDrawAnnotation(annotation.size());
         JavaOnlyArray changes = new JavaOnlyArray();
         // Every item counts down exactly once: skipped items at once, loaded items on image
@@ -1165,7 +1178,9 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
             @Override
             public void onSuccess(Bitmap markerIcon) {
               LLog.i(TAG, "onLoadSuccess");
-              addMarker(id, latLng, markerIcon, rotateAngle, alpha, annotationItem);
+              if (batch == mAnnotationBatch) {
+                addMarker(id, latLng, markerIcon, rotateAngle, alpha, annotationItem);
+              }
               countDownLatch.countDown();
             }
 
@@ -1192,7 +1207,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
           boolean customWigetView = annotationItem.getBoolean("customWigetView", false);
           if (customWigetView) {
             addChangeResult(changes, id, latLng);
-            mLatLngMap.put(id, latLng);
+            UIThreadUtils.runOnUiThread(() -> mLatLngMap.put(id, latLng));
           }
         }
         // Before the map has loaded, no event is sent here. If viewdraw is bound, the load
@@ -1209,8 +1224,10 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
           e.printStackTrace();
         }
         if (mEnableCollision) {
-          buildTextModels();
-          detectCollision();
+          UIThreadUtils.runOnUiThread(() -> {
+            buildTextModels();
+            detectCollision();
+          });
         }
       }
     });
@@ -1631,6 +1648,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     LLog.i(TAG, "updateAnnotation" + this);
     ThreadUtil.getInstance().getNetworkExecutor().execute(() -> {
       synchronized (LynxMapView.class) {
+        final int batch = mAnnotationBatch;
         final int type = annotation.getInt("type");
         ReadableArray annotationArray = annotation.getArray("annotations");
         LynxMapMonitor.doUpdateAnnotation(annotationArray.size(), type);
@@ -1645,7 +1663,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
           final String id = annotationItem.getString("id");
           // A delete counts down immediately, so a delete-only batch does not wait on images.
           if (type == 1) {
-            deleteMarker(id);
+            UIThreadUtils.runOnUiThread(() -> deleteMarker(id));
             countDownLatch.countDown();
             continue;
           }
@@ -1665,9 +1683,9 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
             @Override
             public void onSuccess(Bitmap bitmap) {
               LLog.i(TAG, "onLoadSuccess" + LynxMapView.this);
-              if (type == 0) {
+              if (type == 0 && batch == mAnnotationBatch) {
                 addMarker(id, latLng, bitmap, rotateAngle, alpha, annotationItem);
-              } else if (type == 2) {
+              } else if (type == 2 && batch == mAnnotationBatch) {
                 updateMarker(id, latLng, bitmap, rotateAngle, alpha, annotationItem);
               }
               countDownLatch.countDown();
@@ -1695,7 +1713,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
           boolean customWigetView = annotationItem.getBoolean("customWigetView", false);
           if (customWigetView) {
             addChangeResult(changes, id, latLng);
-            mLatLngMap.put(id, latLng);
+            UIThreadUtils.runOnUiThread(() -> mLatLngMap.put(id, latLng));
           }
         }
         // Besides the load check, this path also requires viewdraw binding. onViewDraw checks the
@@ -1712,8 +1730,10 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         }
 
         if (mEnableCollision) {
-          buildTextModels();
-          detectCollision();
+          UIThreadUtils.runOnUiThread(() -> {
+            buildTextModels();
+            detectCollision();
+          });
         }
       }
     });
@@ -1921,6 +1941,9 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       return;
     }
     Point point = convertLatLngToPoint(arPoint.getDouble(1), arPoint.getDouble(0));
+    if (point == null) {
+      return;
+    }
     JavaOnlyArray result = new JavaOnlyArray();
     result.pushDouble(point.x);
     result.pushDouble(point.y);

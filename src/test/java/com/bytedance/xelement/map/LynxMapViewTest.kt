@@ -16,6 +16,10 @@ import com.bytedance.ies.bullet.lynx.LynxKitService
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.xelement.map.animation.EaseCubicInterpolator
+import com.bytedance.xelement.map.exception.BDMapException
+import com.bytedance.xelement.map.image.ImageCallback
+import com.bytedance.xelement.map.image.ImageOptions
+import com.bytedance.xelement.map.image.MapImageLoader
 import com.bytedance.xelement.map.monitor.MapMonitorConfig
 import com.bytedane.aweme.map.api.data.AnimationStyle
 import com.bytedane.aweme.map.api.service.IMapService
@@ -165,6 +169,46 @@ class LynxMapViewTest {
         @Suppress("UNCHECKED_CAST") val padded = call("getBoundWithPadding", mapOf("padding" to listOf(20, 20, 20, 20)))[1] as List<List<Double>>
         assertTrue(padded[0][0] > c[0][0] && padded[0][1] < c[0][1] && padded[3][0] < c[3][0] && padded[3][1] > c[3][1])
         assertEquals(hostMap.fromScreenLocation(Point(20, 20)).lng, padded[0][0], 1e-9)
+    }
+
+    @Test
+    fun boundWithPaddingMovesEachCornerInByItsOwnSide() {
+        create()
+        @Suppress("UNCHECKED_CAST") val padded = call("getBoundWithPadding", mapOf("padding" to listOf(10, 20, 30, 40)))[1] as List<List<Double>>
+        val expected = listOf(Point(10, 20), Point(W - 30, 20), Point(10, H - 40), Point(W - 30, H - 40))
+        for ((corner, at) in padded.zip(expected)) {
+            val p = hostMap.getScreenLocation(corner[1], corner[0])
+            assertEquals(at.x.toDouble(), p.x.toDouble(), 1.0)
+            assertEquals(at.y.toDouble(), p.y.toDouble(), 1.0)
+        }
+    }
+
+    @Test
+    fun aLaterAnnotationSetReplacesMarkersWhoseImagesCameAfterTheWait() {
+        create()
+        props("annotation" to listOf(annotation("old", 116.4, 39.9)))
+        Thread.sleep(3500)
+        props("annotation" to listOf(annotation("new", 116.41, 39.91)))
+        idleUntil { markers().any { it.lat == 39.91 } }
+        Thread.sleep(100)
+        idle()
+        assertEquals(listOf(39.91), markers().map { it.lat })
+    }
+
+    @Test
+    fun anImageStillLoadingAfterTheWaitIsReportedAsFailed() {
+        val results = mutableListOf<String>()
+        val loader = Thread {
+            MapImageLoader.loadBitmaps(listOf(ImageOptions().apply { url = icon }), object : ImageCallback {
+                override fun onSuccess(bitmap: Bitmap?) {}
+                override fun onSuccess(list: MutableList<Bitmap>?) { results.add("success") }
+                override fun onFail(e: BDMapException?) { results.add("fail") }
+            })
+        }
+        loader.start()
+        loader.join()
+        idle()
+        assertEquals(listOf("fail"), results)
     }
 
     @Test

@@ -79,6 +79,11 @@ public class LynxMapView extends UISimpleView<FrameLayout> {
   private List<LatLngResult> mLatLngList = new ArrayList<>();
   private List<Marker> mMarkerList = new ArrayList<>();
   private List<Polyline> mPolylineList = new ArrayList<>();
+  /**
+   * Counts annotation prop sets. An image that arrives after a later set began adds no marker,
+   * because that set cleared the markers.
+   */
+  private volatile int mAnnotationBatch;
 
   public LynxMapView(LynxContext context){
     super(context);
@@ -434,18 +439,23 @@ public class LynxMapView extends UISimpleView<FrameLayout> {
               // is held through the wait below, so a later call cannot clear markers until this
               // batch has loaded or 3 seconds have passed.
               synchronized (LynxMapView.class){
-                  if (mMarkerList != null && mMarkerList.size() != 0) {
-                      for (Marker marker : mMarkerList) {
-                          if (marker != null) {
-                              marker.destroy();
+                  // Markers and points change on the UI thread only, where the image results add
+                  // markers and camera changes read the points.
+                  final int batch = ++mAnnotationBatch;
+                  UiThreadImmediateExecutorService.getInstance().execute(() -> {
+                      if (mMarkerList != null && mMarkerList.size() != 0) {
+                          for (Marker marker : mMarkerList) {
+                              if (marker != null) {
+                                  marker.destroy();
+                              }
                           }
+                          mMarkerList.clear();
                       }
-                      mMarkerList.clear();
-                  }
 
-                  if (mLatLngList != null && mLatLngList.size() != 0) {
-                      mLatLngList.clear();
-                  }
+                      if (mLatLngList != null && mLatLngList.size() != 0) {
+                          mLatLngList.clear();
+                      }
+                  });
                   JavaOnlyArray changesArray = new JavaOnlyArray();
                   // One count per item. Both the success and failure callbacks count down, so a
                   // failed image cannot stall the wait beyond its timeout.
@@ -480,6 +490,10 @@ public class LynxMapView extends UISimpleView<FrameLayout> {
                       BaseBitmapDataSubscriber baseBitmapDataSubscriber = new BaseBitmapDataSubscriber() {
                           @Override
                           protected void onNewResultImpl(Bitmap bitmap) {
+                              if (batch != mAnnotationBatch) {
+                                  countDownLatch.countDown();
+                                  return;
+                              }
                               markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                               Marker marker = mAmap.addMarker(markerOptions);
                               // The angle is mirrored for the marker. For example, a rotateAngle
@@ -512,7 +526,8 @@ public class LynxMapView extends UISimpleView<FrameLayout> {
                               resultMap.putInt("y", point.y);
                               resultMap.putString("id", id);
                               changesArray.pushMap(resultMap);
-                              mLatLngList.add(new LatLngResult(latLng, id));
+                              UiThreadImmediateExecutorService.getInstance().execute(
+                                  () -> mLatLngList.add(new LatLngResult(latLng, id)));
                           }
                       }
                   }

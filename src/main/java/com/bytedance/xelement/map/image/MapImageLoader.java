@@ -52,9 +52,10 @@ public class MapImageLoader {
             @Override
             public void onSuccess(List<Bitmap> list) {
                 // The list arrives sorted by option index, so the lowest index ends up as the
-                // bottom layer.
+                // bottom layer. The merged image is handed on on the main thread, as a single
+                // load's is.
                 Bitmap bitmap = mergeBitmaps(list);
-                callback.onSuccess(bitmap);
+                UiThreadImmediateExecutorService.getInstance().execute(() -> callback.onSuccess(bitmap));
             }
 
             @Override
@@ -75,7 +76,9 @@ public class MapImageLoader {
         }
 
         final List<BitmapWrapper> bitmapWrappers = new ArrayList<>();
-        // One count per option. Only successful loads count down.
+        // The first failure, reported once after the wait.
+        final BDMapException[] failure = new BDMapException[1];
+        // One count per option. Every load counts down, whether it succeeds or fails.
         final CountDownLatch countDownLatch = new CountDownLatch(optionList.size());
         for (ImageOptions option : optionList) {
             loadBitmap(option, new PriorityImageCallback(option.getIndex()) {
@@ -89,7 +92,10 @@ public class MapImageLoader {
 
                 @Override
                 public void onFail(BDMapException e) {
-                    callback.onFail(e);
+                    if (failure[0] == null) {
+                        failure[0] = e;
+                    }
+                    countDownLatch.countDown();
                 }
             });
         }
@@ -100,10 +106,14 @@ public class MapImageLoader {
             countDownLatch.await(3L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
-        // Success is reported only when every load has finished. Failures were already sent
-        // through onFail, and a timeout reports neither outcome.
-        if (countDownLatch.getCount() == 0) {
+        // Success is reported only when every load has succeeded. Otherwise onFail reports the
+        // first failure, or a load still pending after the wait.
+        if (countDownLatch.getCount() != 0 || failure[0] != null) {
+            callback.onFail(failure[0] != null ? failure[0]
+                    : new BDMapException(BDMapException.IMAGE_LOAD_FAIL, "load image timeout"));
+        } else {
             Collections.sort(bitmapWrappers);
             List<Bitmap> bitmaps = new ArrayList<>();
             for (BitmapWrapper bitmapWrapper : bitmapWrappers) {
@@ -154,14 +164,14 @@ public class MapImageLoader {
     /**
      * Scales each axis on its own, so the aspect ratio is not kept. For example, 200x100 to 50x50
      * uses scales of 0.25 and 0.5. A null bitmap returns null, and a zero width or height returns
-     * the input unscaled.
+     * an unscaled copy, because the input belongs to the image library only during its callback.
      */
     public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
         if (bitmap == null) {
             return null;
         }
         if (width == 0 || height == 0) {
-            return bitmap;
+            return bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         // 缩放
         int bitmapWidth = bitmap.getWidth();

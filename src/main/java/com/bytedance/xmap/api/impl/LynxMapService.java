@@ -13,7 +13,7 @@ import com.ss.android.ugc.aweme.framework.services.ServiceManager;
  * through getInstance().
  */
 public class LynxMapService {
-    private static LynxMapService instance;
+    private static volatile LynxMapService instance;
     private static IMapService mapService;
 
     public static LynxMapService getInstance() {

@@ -46,7 +46,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     private IMapStrategy mAmap;
     /**
      * Links each wrapper returned by addMarker to its IMarker so removeMarker can find it. Entries
-     * leave only through removeMarker; clear() and onDestroy() keep them.
+     * leave through removeMarker and clear(); onDestroy() keeps them.
      */
     private HashMap<ILynxMarker, IMarker> markerMap = new HashMap<>();
 
@@ -465,9 +465,10 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     @Override
     public LynxLatLng getCenter() {
         if (checkMap()) return null;
-        // The center from mAmap must be non-null because getLynxLatLng dereferences it.
-        // fromScreenLocation, by contrast, checks for null.
+        // A null center from mAmap is returned as null, as in fromScreenLocation, because
+        // getLynxLatLng dereferences it.
         SimpleLatLng simpleLatLng = mAmap.getCenterGCJ02();
+        if (simpleLatLng == null) return null;
         LynxLatLng lynxLatLng = getLynxLatLng(simpleLatLng);
         return lynxLatLng;
     }
@@ -477,6 +478,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     public void clear() {
         if (checkMap()) return;
         mAmap.clear();
+        markerMap.clear();
     }
 
 
