@@ -89,8 +89,8 @@ object BDLynx {
         // 配置
         BDLynxEnv.init(application)
         BDLynxDepend.templateProviderBuilder?.invoke()?.forEach { addTemplateProvider(it) }
-        // This replaces any manager that useTemplateManager(DEFAULT) created before init, so the
-        // DEFAULT name always ends up pointing at the manager that holds the registered providers.
+        // useTemplateManager(DEFAULT) gives this manager before init as well; the DEFAULT name
+        // always points at the manager that holds the registered providers.
         templateManagers[DEFAULT] = mDefaultLynxTemplateManager
         // Set last, so getTemplate and the preload calls keep rejecting requests until every
         // registration step above has run.
@@ -227,12 +227,13 @@ object BDLynx {
 
     /**
      * Any name other than DEFAULT gets a fresh LynxTemplateManager that is cached for later calls.
-     * Providers added through addTemplateProvider are not registered on it.
+     * Providers added through addTemplateProvider are not registered on it. Callers asking for the
+     * same name at once all get the manager that was cached first.
      */
     fun useTemplateManager(name:String):ILynxTemplateManager{
         return templateManagers[name]?:run {
-            LynxTemplateManager().also {
-                templateManagers[name] = it
+            (if (name == DEFAULT) mDefaultLynxTemplateManager else LynxTemplateManager()).let {
+                templateManagers.putIfAbsent(name, it) ?: it
             }
         }
     }

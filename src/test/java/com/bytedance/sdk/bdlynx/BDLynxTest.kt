@@ -1,6 +1,9 @@
 package com.bytedance.sdk.bdlynx
 
 import com.bytedance.sdk.bdlynx.base.IBDLynxApp
+import com.bytedance.sdk.bdlynx.base.ability.HttpUtil
+import com.bytedance.sdk.bdlynx.base.depend.IAbility
+import com.bytedance.sdk.bdlynx.base.depend.IAbilityLazy
 import com.bytedance.sdk.bdlynx.base.depend.AbilityManager
 import com.bytedance.sdk.bdlynx.base.depend.IBDLynxConfig
 import com.bytedance.sdk.bdlynx.base.depend.IBDLynxEvent
@@ -13,11 +16,15 @@ import com.zenlafen.tasm.LynxEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+
+private interface Probe : IAbility
 
 @RunWith(RobolectricTestRunner::class)
 class BDLynxTest {
@@ -59,5 +66,32 @@ class BDLynxTest {
         BDLynx.init(TestHost.app) { debuggable = true }
         assertFalse(BDLynxDepend.debuggable)
         assertEquals(listOf("create"), created)
+    }
+
+    @Test
+    fun aLazyAbilityAskedFromTwoThreadsAtOnceReachesBoth() {
+        val probe = object : Probe {}
+        val inside = CountDownLatch(1)
+        lateinit var second: Thread
+        AbilityManager.registerAbilityLazy(Probe::class.java, object : IAbilityLazy<Probe> {
+            override val instance: Probe
+                get() {
+                    // made while the second thread waits for the lock
+                    inside.countDown()
+                    while (second.state != Thread.State.BLOCKED) Thread.sleep(1)
+                    return probe
+                }
+        })
+        var got: Probe? = null
+        second = Thread { inside.await(); got = AbilityManager.getService(Probe::class.java) }
+        second.start()
+        assertSame(probe, AbilityManager.getService(Probe::class.java))
+        second.join()
+        assertSame(probe, got)
+    }
+
+    @Test
+    fun paramsAreEscapedAsGiven() {
+        assertEquals("q=1%2B1&p=50%25+off", HttpUtil.encodeParams(linkedMapOf("q" to "1+1", "p" to "50% off")))
     }
 }

@@ -26,7 +26,7 @@ open class BDLynxImageReWriter : ImageUrlReWriter {
 
         val meter = TimeMeter.newAndStart()
 
-        val status = ImgReWriterStatus(originUrl = url)
+        val status = ImgReWriterStatus(originResUrl = url)
 
         val uri = Uri.parse(url)
 

@@ -35,7 +35,7 @@ class BDLynxImageReWriterV2(private val resLoader: IBDLynxResLoader) : ImageUrlR
         private val SUPPORT_SCHEMA_LIST = listOf("http", "https")
     }
 
-    private var config: GroupConfig? = null
+    private val config = HashMap<String, GroupConfig>()
 
     override lateinit var monitorSession: IBDLynxMonitorSession
 
@@ -47,7 +47,7 @@ class BDLynxImageReWriterV2(private val resLoader: IBDLynxResLoader) : ImageUrlR
 
         monitorSession.onResMapStart(url)
 
-        val status = ImgReWriterStatus(originUrl = url)
+        val status = ImgReWriterStatus(originResUrl = url)
 
         val meter = TimeMeter.newAndStart()
 
@@ -73,9 +73,9 @@ class BDLynxImageReWriterV2(private val resLoader: IBDLynxResLoader) : ImageUrlR
                 return null
             }
 
-            // After the first successful config.json read, this cached config is used and the disk
-            // is not read again.
-            val cachedConfig = config
+            // After the first successful config.json read of a group, its cached config is used and
+            // the disk is not read again.
+            val cachedConfig = config[groupId]
             if (cachedConfig != null) {
                 cachedConfig.cardConfigs[cardId]?.let { card ->
                     redirectUrl =
@@ -87,7 +87,7 @@ class BDLynxImageReWriterV2(private val resLoader: IBDLynxResLoader) : ImageUrlR
                     if (configFile.exists()) {
                         val groupConfig = FileInputStream(configFile).readGroupConfig()
                         if (groupConfig != null) {
-                            config = groupConfig
+                            config[groupId] = groupConfig
                             groupConfig.cardConfigs[cardId]?.let { card ->
                                 redirectUrl =
                                     redirectImgUrl(card, url, "${groupId}_resource", resFormat)

@@ -45,7 +45,7 @@ class LynxTemplateManagerTest {
         TestHost.start()
         val root = Files.createTempDirectory("gecko").toFile()
         File(root, "g2").mkdirs()
-        File(root, "g2/config.json").writeText("""{"version":"2","cards":{"main":{"path":"main.js"}}}""")
+        File(root, "g2/config.json").writeText("""{"version":"2","cards":{"main":{"path":"main.js","fetch_res":true}}}""")
         File(root, "g2/main.js").writeText("gecko-main")
         val checked = mutableListOf<String>()
         BDLynxRouter.addService(IBDLynxGeckoService::class.java, object : IBDLynxGeckoService {
@@ -76,6 +76,7 @@ class LynxTemplateManagerTest {
         manager.getTemplate("g2", "absent", null, callback)
         TestHost.settle()
         assertEquals(listOf("success gecko-main", "update gecko-main", "fail 3"), got)
-        assertEquals(listOf("g2", "g2", "g2"), checked)
+        // the card's resources update under the default key too
+        assertEquals(listOf("g2", "g2_resource", "g2", "g2_resource", "g2", "g2_resource"), checked)
     }
 }

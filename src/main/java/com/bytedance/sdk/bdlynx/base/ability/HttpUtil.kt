@@ -1,6 +1,5 @@
 package com.bytedance.sdk.bdlynx.base.ability
 
-import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlin.text.Charsets
 
@@ -15,12 +14,11 @@ object HttpUtil {
     }
 
     fun queryEscape(s: String): String {
-        // If escaping fails, for example on a stray "%", the raw string is returned unescaped.
+        // If escaping fails, the raw string is returned unescaped.
         var encoded = s
         try {
-            // Decoding first keeps an already-escaped value from being escaped twice: "a%20b"
-            // becomes "a+b", not "a%2520b".
-            encoded = URLEncoder.encode(URLDecoder.decode(s, Charsets.UTF_8.name()), Charsets.UTF_8.name())
+            // The value is escaped as given, so "1+1" is sent as "1%2B1" and "50%" as "50%25".
+            encoded = URLEncoder.encode(s, Charsets.UTF_8.name())
         } catch (e: Exception) {
             BDLynxLogger.e("HttpUtils", "encode post k,v error")
         }

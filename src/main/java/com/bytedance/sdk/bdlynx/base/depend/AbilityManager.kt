@@ -1,8 +1,10 @@
 package com.bytedance.sdk.bdlynx.base.depend
 
+import java.util.concurrent.ConcurrentHashMap
+
 object AbilityManager {
-    private val M_IMPL_MAP = HashMap<Class<*>, IAbility>()
-    private val M_IMPL_POXY_MAP = HashMap<Class<*>, IAbilityLazy<*>>()
+    private val M_IMPL_MAP = ConcurrentHashMap<Class<*>, IAbility>()
+    private val M_IMPL_POXY_MAP = ConcurrentHashMap<Class<*>, IAbilityLazy<*>>()
 
     /**
      * Passes when the class has an instance or a still-pending lazy registration; otherwise it
@@ -41,7 +43,9 @@ object AbilityManager {
                 if (M_IMPL_POXY_MAP.remove(abilityClass) != null) {
                     abilityLazy = temp
                 }
-                ability = abilityLazy?.instance
+                // A thread that waited here while another created the instance finds it in the
+                // instance map.
+                ability = M_IMPL_MAP[abilityClass] ?: abilityLazy?.instance
                 // A null instance is not stored, and with the proxy already removed, later lookups
                 // for this class find nothing.
                 if (ability != null) {

@@ -59,12 +59,8 @@ fun decompressFile(
     inputStream: ZipInputStream,
     nameModifier: ((String) -> (String))?,
 ) {
-    // 只有首个 entry 的读取异常被忽略
-    var entry: ZipEntry? = null
-    try {
-        entry = inputStream.nextEntry
-    } catch (e: IOException) {
-    }
+    // A failure to read the first entry is thrown like that of any later one
+    var entry: ZipEntry? = inputStream.nextEntry
     while (entry != null) {
         // With no modifier the entry name is kept. The modifiers turn "pkg/a.js" into "a.js"; a
         // name with no "/" is unchanged, because indexOf returns -1 and substring(0) is the whole
@@ -88,15 +84,18 @@ fun decompressFile(
                 // replaced.
                 val fileOut = FileOutputStream(targetFile)
                 val fout = BufferedOutputStream(fileOut)
-                val data = ByteArray(ZIP_BUFFER_SIZE)
-                while (true) {
-                    // Returns -1 at the end of the current entry, not of the whole archive.
-                    val count = inputStream.read(data)
-                    if (count == -1) break
-                    fout.write(data, 0, count)
+                try {
+                    val data = ByteArray(ZIP_BUFFER_SIZE)
+                    while (true) {
+                        // Returns -1 at the end of the current entry, not of the whole archive.
+                        val count = inputStream.read(data)
+                        if (count == -1) break
+                        fout.write(data, 0, count)
+                    }
+                } finally {
+                    fout.close()
+                    fileOut.close()
                 }
-                fout.close()
-                fileOut.close()
             }
         }
         // Skips any unread bytes, including those of entries rejected by the path check.
@@ -118,12 +117,8 @@ fun decompressMemory(
     inputStream: ZipInputStream,
     nameModifier: ((String) -> (String))?,
 ): Map<String, ByteArray> {
-    // 只有首个 entry 的读取异常被忽略
-    var entry: ZipEntry? = null
-    try {
-        entry = inputStream.nextEntry
-    } catch (e: IOException) {
-    }
+    // A failure to read the first entry is thrown like that of any later one
+    var entry: ZipEntry? = inputStream.nextEntry
     val dataMap =
         LinkedHashMap<String, ByteArray>()
 

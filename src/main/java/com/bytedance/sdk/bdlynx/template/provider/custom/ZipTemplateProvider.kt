@@ -38,6 +38,7 @@ open class ZipTemplateProvider(
         const val INFO_STRATEGY_ONLY_MEM = "only_mem"
     }
 
+    // Keyed by full path, so each fetched group adds its entries next to the other groups'.
     private var memoryEntries: Map<String, ByteArray>? = null
 
     // Source order: stream given in extras, then local file, then download
@@ -129,11 +130,11 @@ open class ZipTemplateProvider(
                 try {
                     val groupDirPath = File(groupPath).canonicalPath
                     zipInputStream.use {
-                        memoryEntries = decompressMemory(
+                        memoryEntries = memoryEntries.orEmpty() + decompressMemory(
                             groupPath,
                             zipInputStream,
                             PACKAGE_ZIP_NAME_MODIFIER
-                        )?.filterKeys { key -> isInsideDir(key, groupDirPath) }
+                        ).filterKeys { key -> isInsideDir(key, groupDirPath) }
                     }
                 } catch (e: IOException) {
                     BDLynxLogger.e(TAG, "[$name] decompressMemory error : $e")
@@ -150,7 +151,7 @@ open class ZipTemplateProvider(
             INFO_STRATEGY_ONLY_MEM -> {
                 try {
                     zipInputStream.use {
-                        memoryEntries = decompressMemory(
+                        memoryEntries = memoryEntries.orEmpty() + decompressMemory(
                             groupPath,
                             zipInputStream,
                             PACKAGE_ZIP_NAME_MODIFIER

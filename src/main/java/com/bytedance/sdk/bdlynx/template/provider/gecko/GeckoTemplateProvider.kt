@@ -76,7 +76,7 @@ class GeckoTemplateProvider(
             callback?.invoke(null)
             return
         }
-        instance.checkUpdate(groupId = groupId, BDLynxGeckoListener(groupId, extras?.accessKey, callback))
+        instance.checkUpdate(groupId = groupId, BDLynxGeckoListener(groupId, accessKey, callback))
     }
 
     inner class BDLynxCardGeckoListener(

@@ -56,6 +56,9 @@ class ZipTemplateProviderTest {
             val sync = BDLynx.getTemplateSync(group, "main", extras.apply { useCache = false })
             assertEquals("main-card", sync?.templateData?.let { String(it) })
             assertEquals(listOf("fail 3"), results(group, extras, "absent"))
+            // a second group through the same provider keeps the first one's cards
+            assertEquals(listOf("main-card"), results("${group}_2", extras))
+            assertEquals("main-card", BDLynx.getTemplateSync(group, "main", extras)?.templateData?.let { String(it) })
         }
         assertFalse(File(dir, "evil.js").exists())
     }
