@@ -29,4 +29,12 @@ public class Fragment {
         mView = onCreateView(inflater, container, savedInstanceState);
         if (mView != null) onViewCreated(mView, savedInstanceState);
     }
+
+    public void onDestroyView() {}
+
+    /** What the fragment manager does when the view goes: tell the fragment, drop the view. */
+    public void performDestroyView() {
+        onDestroyView();
+        mView = null;
+    }
 }

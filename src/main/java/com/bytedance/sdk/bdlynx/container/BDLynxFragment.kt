@@ -47,6 +47,11 @@ open class BDLynxFragment : Fragment(), BDLynxPermissionApplier {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bdlynxView?.destroy()
+    }
+
     fun reloadTemplate() {
         uri?.let { loadTemplate(it) }
     }

@@ -134,6 +134,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         mBundlePath = params.bundle
         mPrefetchUrl = params.prefetchUrl
         mPageName = params.pageName
+        mChannel?.let { setPageGroupName(it) }
 
         bdLynxView = createLynxView()
         BDLynxNavigator.registerLynxPage(mPageName ?: mActivity.intent.dataString, bdLynxView?.lynxView, this)
@@ -246,22 +247,20 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
             BDLynxHttp.get(mActivity, url)
         } catch (e: IOException) {
             // notify prefetchData failed
-            sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray())
+            BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
             null
         }
 
         if (response?.getSuccessful() == true) {
             try {
                 val inputStream = response.getBody()
-                inputStream?.let {
-                    val bytes = ByteArray(it.available())
-                    it.read(bytes)
-                    val json = String(bytes)
+                inputStream?.use {
+                    val json = String(it.readBytes())
                     val templateData = TemplateData.fromString(json)
-                    updateLynxView(templateData)
+                    BDLynxThreads.runOnUI { updateLynxView(templateData) }
                 }
             } catch (e: Exception) {
-
+                BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
             }
         }
     }
@@ -468,6 +467,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         val groupName = mPageName ?: mActivity.intent.dataString
         BDLynxNavigator.unRegisterLynxPage(this, groupName)
         LynxNavigator.inst().unRegisterLynxHolder(this)
+        bdLynxView?.destroy()
     }
 
     fun onBackPressed() {
@@ -479,7 +479,11 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
     private fun setStatusBarColor(color: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = mActivity.window
-            window.statusBarColor = Color.parseColor(color)
+            try {
+                window.statusBarColor = Color.parseColor(color)
+            } catch (e: IllegalArgumentException) {
+                // a malformed color leaves the status bar as it is
+            }
         }
     }
 

@@ -65,7 +65,7 @@ object BDLynxNavigator {
 
     fun removeLynxPage(name: String) {
         // Closes the delegate most recently registered under this name.
-        bdLynxPageMap[name]?.last()?.run {
+        bdLynxPageMap[name]?.lastOrNull()?.run {
             mDestroyed = true
             quit()
         }

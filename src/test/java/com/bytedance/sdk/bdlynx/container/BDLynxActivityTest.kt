@@ -9,6 +9,7 @@ import com.bytedance.sdk.bdlynx.TestHost
 import com.bytedance.sdk.bdlynx.template.provider.builtin.BuiltInTemplateProvider
 import m.l.lynx.svs.impl.PluginHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +55,7 @@ class BDLynxActivityTest {
         fragment.performCreateView(LayoutInflater.from(TestHost.app), null, null)
         TestHost.settle()
         assertEquals("builtin-main", String(fragment.bdlynxView!!.lynxView.template))
+        fragment.performDestroyView()
+        assertTrue(fragment.bdlynxView!!.lynxView.isDestroyed)
     }
 }

@@ -78,6 +78,13 @@ class BDLynxNavigationModuleTest {
         BDLynxNavigator.popTo("absent", JavaOnlyMap())
         BDLynxNavigator.replace("absent", JavaOnlyMap(), JavaOnlyMap())
         BDLynxNavigator.removeLynxPage("absent", 3)
+        // a name whose pages have all gone
+        TestHost.start()
+        base = TestHost.serve(mapOf("/t.js" to (200 to "tpl".toByteArray())))
+        Robolectric.buildActivity(BDLynxPage::class.java, Intent(TestHost.app, BDLynxPage::class.java)
+            .putExtra("page_name", "nav_gone").putExtra("url", "$base/t.js")).setup().destroy()
+        TestHost.settle()
+        BDLynxNavigator.removeLynxPage("nav_gone", -1)
         assertEquals(0, (BDLynxNavigator.getRoutes() as JavaOnlyArray).size)
     }
 }
