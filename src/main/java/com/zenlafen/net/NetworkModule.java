@@ -67,10 +67,13 @@ public class NetworkModule extends LynxModule {
       BufferedInputStream bin = new BufferedInputStream(in);
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       byte[] bytes = new byte[4096];
-      for (int n; (n = bin.read(bytes)) != -1;) {
-        out.write(bytes, 0, n);
+      try {
+        for (int n; (n = bin.read(bytes)) != -1;) {
+          out.write(bytes, 0, n);
+        }
+      } finally {
+        bin.close();
       }
-      bin.close();
       return out.toByteArray();
     }
 
@@ -176,9 +179,16 @@ public class NetworkModule extends LynxModule {
      */
     @Override
     public void run() {
-      // Argument errors from callFromRequest propagate out of run, so the callback is only invoked
-      // once a call was built.
-      HttpResponse response = responseFromCall(callFromRequest());
+      // A call that cannot be built (an unsupported method or url) is answered with its error.
+      HttpResponse response;
+      try {
+        response = responseFromCall(callFromRequest());
+      } catch (Exception e) {
+        response = new HttpResponse();
+        response.url = mRequest.url;
+        response.errorMessage = e.getClass().getSimpleName() + ":" + e.getMessage();
+        response.throwable = e;
+      }
       mCallback.invoke(response);
     }
   }

@@ -81,6 +81,17 @@ class NetworkModuleTest {
     }
 
     @Test
+    fun aRequestThatCannotBeBuiltIsAnsweredWithItsError() {
+        val lowercase = fetch(mapOf("httpMethod" to "get", "url" to url(), "params" to mapOf<String, String>(),
+            "httpHeaderFields" to mapOf<String, String>()))
+        assertEquals("IllegalArgumentException:Unsupported HTTP Method.", lowercase.errorMessage)
+        val badUrl = fetch(mapOf("httpMethod" to "GET", "url" to "not a url", "params" to mapOf<String, String>(),
+            "httpHeaderFields" to mapOf<String, String>()))
+        assertEquals("IllegalArgumentException:Unsupported HTTP url. url is not valid.", badUrl.errorMessage)
+        assertEquals(0, badUrl.statusCode)
+    }
+
+    @Test
     fun withNoFactorySetTheDefaultFactoryIsUsed() {
         LynxNetConfig.InitLynxNet(null)
         val response = fetch(mapOf("httpMethod" to "GET", "url" to url(), "params" to mapOf<String, String>(),

@@ -44,9 +44,14 @@ public class HttpLoader implements Runnable {
         final InputStream inputStream = urlConnection.getInputStream();
         final byte[] buf = new byte[8192];
         int n;
-        while ((n = inputStream.read(buf)) != -1) {
-          // Only the first n bytes of `buf` are valid, and `buf` is reused on the next read.
-          onData(this.ptr, buf, n);
+        try {
+          while ((n = inputStream.read(buf)) != -1) {
+            // Only the first n bytes of `buf` are valid, and `buf` is reused on the next read.
+            onData(this.ptr, buf, n);
+          }
+        } finally {
+          inputStream.close();
+          urlConnection.disconnect();
         }
         onEnd(this.ptr);
       }

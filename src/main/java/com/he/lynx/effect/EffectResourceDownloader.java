@@ -84,8 +84,8 @@ public class EffectResourceDownloader {
     private static native String getSDKVersion();
 
     /**
-     * Runs once per instance. On an early return `dms` and `effectManager` stay null, yet every
-     * other instance method dereferences them.
+     * Runs once per instance. On an early return `dms` and `effectManager` stay null, and the
+     * downloads then report a failure through their native callback.
      */
     public void initEffectManagerAndDMS() {
         if(this.dms != null) {
@@ -174,6 +174,10 @@ public class EffectResourceDownloader {
                 return obj;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
                 return null;
             }
         }
@@ -246,6 +250,7 @@ public class EffectResourceDownloader {
             LLog.d("request message", res.message());
             // Only 200 is accepted; other 2xx codes throw as well.
             if (res.code() != 200 || res.body() == null) {
+                if (res.body() != null) res.close();
                 throw new NetworkErrorException("http response code:" + res.code());
             }
             // OkHttp reports -1 when the length is unknown.
@@ -290,6 +295,10 @@ public class EffectResourceDownloader {
         // Taken before parsing, so the logged cost includes JSON decoding.
         final long start = System.currentTimeMillis();
         final Map<String, List<String>> modelNamesMap = new HashMap<>();
+        if (dms == null) {
+            doCallBackWithResult(callback, false, -1, "Effect Manager and DMS are not initialized");
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(modelNames);
             Iterator<String> names = jsonObject.keys();
@@ -332,6 +341,10 @@ public class EffectResourceDownloader {
 
 
   public void downloadSticker(final String effectId, final long callback) {
+        if (effectManager == null) {
+            doStickerDownloadCallBack(callback, 0/*failed*/, -1, "");
+            return;
+        }
         effectManager.fetchEffect(effectId, new IFetchEffectListener() {
             @Override
             public void onSuccess(Effect effect) {
@@ -370,19 +383,21 @@ public class EffectResourceDownloader {
     }
 
    public void destroy(){
-       effectManager.destroy();
+       if (effectManager != null) effectManager.destroy();
     };
 
     private static EffectResourceDownloader effectResourceDownloader;
 
     public static void downloadModels(HeliumApp heliumApp, final String[] requirements, final long callback) {
-        if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        synchronized (EffectResourceDownloader.class) {
+            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        }
         effectResourceDownloader.downloadModels(requirements, "", callback);
     }
 
     public static void downloadModels(HeliumApp heliumApp, final String[] requirements, final String modelNames, final long callback) {
-        // Creation here happens under the class lock, so concurrent first callers through this
-        // overload build one instance.
+        // Creation happens under the class lock in every entry point, so concurrent first callers
+        // build one instance.
         synchronized (EffectResourceDownloader.class) {
             if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
         }
@@ -390,17 +405,23 @@ public class EffectResourceDownloader {
     }
 
     public static long createResourceFinder(HeliumApp heliumApp, long nativeResourceFinder) {
-        if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        synchronized (EffectResourceDownloader.class) {
+            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        }
         return effectResourceDownloader.createResourceFinder(nativeResourceFinder);
     }
 
     public static void downloadSticker(HeliumApp heliumApp, final String effectId, final long callback) {
-        if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        synchronized (EffectResourceDownloader.class) {
+            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        }
         effectResourceDownloader.downloadSticker(effectId, callback );
     }
 
     public static void downloadStickerWithProgress(HeliumApp heliumApp, final String effectId, final long callback, final long userdata) {
-        if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        synchronized (EffectResourceDownloader.class) {
+            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        }
         effectResourceDownloader.downloadStickerWithProgress(effectId, callback, userdata);
     }
 
@@ -430,12 +451,16 @@ public class EffectResourceDownloader {
      * means success, and a failure sends `finished` false with an error code and message.
      */
     public void downloadStickerWithProgress(String effectId, final long callback, final long userdata) {
+        if (effectManager == null) {
+            doStickerDownloadWithProgressCallBack(callback, userdata, false,  0.0f, -1, "Effect Manager and DMS are not initialized", null);
+            return;
+        }
         List<String> effectIds = new ArrayList<>();
         effectIds.add(effectId);
         effectManager.fetchEffectList(effectIds,false,new IFetchEffectListListener() {
             @Override
             public void onSuccess(List<Effect> list) {
-                // An empty list produces no callback at all.
+                // An empty list is reported as a failure.
                 if (list.size() > 0) {
                     final Effect effect = list.get(0);
                     // The readiness check and the fetch run on a new thread, away from the list
@@ -491,6 +516,8 @@ public class EffectResourceDownloader {
                         }
                     }).start();
 
+                } else {
+                    doStickerDownloadWithProgressCallBack(callback, userdata, false,  0.0f, -1, "fail get id(list) " + effectId, null);
                 }
             }
 

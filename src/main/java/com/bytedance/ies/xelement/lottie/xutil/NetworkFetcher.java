@@ -73,24 +73,26 @@ public class NetworkFetcher {
         conn.connect();
         // Any response other than 200 becomes a failed result carrying the status and error body.
         if (conn.getErrorStream() != null || conn.getResponseCode() != 200) {
-            // Collect the error body into a failed result
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            // Collect the error body, if there is one, into a failed result
+            BufferedReader reader = conn.getErrorStream() == null ? null : new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             StringBuilder error = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) {
+            while (reader != null && (line = reader.readLine()) != null) {
                 error.append(line).append('\n');
             }
+            if (reader != null) reader.close();
 
             // Prevent crashes....
             Exception exception =
                     new IllegalArgumentException("Unable to fetch " + url + ". Failed with " + conn.getResponseCode() + "\n" + error);
+            conn.disconnect();
             return new LottieResult<>(exception);
         }
         // Handle the response
         String contentType = conn.getContentType();
         FileExtension extension;
         // Every content type, including unknown ones, is saved as JSON.
-        switch (contentType) {
+        switch (contentType != null ? contentType : "") {
             case "application/json":
             default:
                 extension = FileExtension.Json;
@@ -98,6 +100,7 @@ public class NetworkFetcher {
         }
 
         File file = writeTempCacheFile(conn.getInputStream(), extension);
+        conn.disconnect();
         return new LottieResult<>(file);
     }
 
