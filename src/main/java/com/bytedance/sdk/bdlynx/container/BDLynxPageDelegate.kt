@@ -262,6 +262,8 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
             } catch (e: Exception) {
                 BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
             }
+        } else if (response != null) {
+            BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
         }
     }
 

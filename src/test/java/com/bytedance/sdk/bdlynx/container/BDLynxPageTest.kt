@@ -69,7 +69,7 @@ class BDLynxPageTest {
     }
 
     @Test
-    fun prefetchReadsTheWholeBodyThatArrivesInParts() {
+    fun prefetchReadsTheWholeBodyThatArrivesInPartsAndTellsAnErrorStatus() {
         TestHost.start()
         val base = TestHost.serve(mapOf("/t.js" to (200 to "page-tpl".toByteArray())))
         val host = TestHost.network
@@ -88,6 +88,13 @@ class BDLynxPageTest {
             shadowOf(Looper.getMainLooper()).idle()
             val lynxView = (page.findViewById<android.view.ViewGroup>(R.id.bdlynx_page_container).getChildAt(0) as BDLynxView).lynxView
             assertEquals(1, lynxView.templateData.toMap()["a"])
+
+            // A prefetch that the server answers with an error status is told to the page as failed.
+            val missing = Robolectric.buildActivity(BDLynxPage::class.java, Intent(intent).putExtra("fetch_url", "$base/gone")).setup().get()
+            queued.toList().forEach { it.run() }
+            shadowOf(Looper.getMainLooper()).idle()
+            val missingView = (missing.findViewById<android.view.ViewGroup>(R.id.bdlynx_page_container).getChildAt(0) as BDLynxView).lynxView
+            assertTrue("onPreFetchFailed" in missingView.globalEvents.map { it.first })
         } finally {
             AbilityManager.registerAbility(IBDLynxNetwork::class.java, host)
         }
