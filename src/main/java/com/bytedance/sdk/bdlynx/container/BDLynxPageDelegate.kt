@@ -246,8 +246,6 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         val response = try {
             BDLynxHttp.get(mActivity, url)
         } catch (e: IOException) {
-            // notify prefetchData failed
-            BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
             null
         }
 
@@ -262,7 +260,8 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
             } catch (e: Exception) {
                 BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
             }
-        } else if (response != null) {
+        } else {
+            // notify prefetchData failed: no connection, or an error status
             BDLynxThreads.runOnUI { sendPageEvent(EVENT_PREFETCH_FAILED, JavaOnlyArray()) }
         }
     }
