@@ -33,7 +33,7 @@ object HybridSettings {
                 val conn = URL(if (query.isEmpty()) cfg.host else "${cfg.host}?$query").openConnection() as HttpURLConnection
                 conn.connectTimeout = 10_000
                 conn.readTimeout = 10_000
-                if (conn.responseCode != 200) {
+                if (conn.responseCode != HttpURLConnection.HTTP_OK) {
                     fail("http ${conn.responseCode}")
                 } else {
                     onReply(conn.inputStream.bufferedReader().use { it.readText() })
