@@ -12,6 +12,7 @@ import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
+import com.bytedance.retrofit2.mime.TypedInput;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.ttnet.retrofit.SsInterceptor;
 
@@ -41,10 +42,10 @@ public class Retrofit {
         (proxy, method, args) -> {
           if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
           final Request request = toRequest(method, args);
-          return (Call<Object>) () -> {
+          return (Call<TypedInput>) () -> {
             Request r = request;
             for (SsInterceptor interceptor : interceptors) r = interceptor.intercept(r);
-            return (SsResponse<Object>) (SsResponse<?>) clientProvider.get().execute(r);
+            return clientProvider.get().execute(r);
           };
         });
   }

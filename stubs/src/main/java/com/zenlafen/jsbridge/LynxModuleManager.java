@@ -58,8 +58,7 @@ public class LynxModuleManager {
   private LynxModule newModule(ModuleEntry entry) {
     try {
       for (java.lang.reflect.Constructor<?> c : entry.moduleClass.getConstructors()) {
-        Class<?>[] types = c.getParameterTypes();
-        if (types.length == 2) return (LynxModule) c.newInstance(mContext, entry.param);
+        if (c.getParameterTypes().length == 2) return (LynxModule) c.newInstance(mContext, entry.param);
       }
       return entry.moduleClass.getConstructor(Context.class).newInstance(mContext);
     } catch (ReflectiveOperationException e) {
