@@ -25,8 +25,8 @@ public class HybridService {
         Map<Class<?>, Object> map = services.get(key(bid));
         Object found = map == null ? null : map.get(clazz);
         if (found == null && !DEFAULT_BID.equals(key(bid))) {
-            Map<Class<?>, Object> dft = services.get(DEFAULT_BID);
-            found = dft == null ? null : dft.get(clazz);
+            Map<Class<?>, Object> defaults = services.get(DEFAULT_BID);
+            found = defaults == null ? null : defaults.get(clazz);
         }
         return clazz.cast(found);
     }
