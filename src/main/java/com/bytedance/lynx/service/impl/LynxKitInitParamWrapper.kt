@@ -332,7 +332,7 @@ class LynxKitInitParamWrapper(
                             if (actionParams.isNullOrEmpty()) {
                                 it.invoke(this)
                             } else {
-                                it.invoke(this, *actions[methodName]!!.toTypedArray())
+                                it.invoke(this, *actionParams.toTypedArray())
                             }
                             // An entry is removed only after a successful call. Among overloads
                             // sharing a name, the first one in declaredMethods order that accepts

@@ -85,9 +85,9 @@ class LynxBridgeService : HybridBridge(), IKitBridgeService {
         methodFinders.forEach { mBridge?.addCustomMethodFinder(it) }
         // A null real view throws here; finders and authenticators are already attached, and init
         // runs only for a LynxView.
-        val kitView1 = kitView.realView() ?: throw NullPointerException()
-        if (kitView1 is LynxView) {
-            mBridge?.init(kitView.realView() as LynxView)
+        val realView = kitView.realView() ?: throw NullPointerException()
+        if (realView is LynxView) {
+            mBridge?.init(realView)
         }
         mKitView = WeakReference(kitView)
     }
