@@ -15,5 +15,5 @@ public interface ILynxKitService {
 
     ILynxKitInitParam getLynxKitInitParamsInstance();
 
-    IKitView createKitView(String url, HybridContext param, Context context, IHybridKitLifeCycle lifeCycle);
+    IKitView createKitView(String url, HybridContext hybridContext, Context context, IHybridKitLifeCycle lifeCycle);
 }

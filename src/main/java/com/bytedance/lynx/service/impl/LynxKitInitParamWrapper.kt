@@ -210,7 +210,7 @@ class LynxKitInitParamWrapper(
         name: String,
         shareGroup: Boolean,
         enableCanvas: Boolean,
-        asyncJSRuntime: Array<String>?,
+        preloadJSPaths: Array<String>?,
         enableDynamicV8: Boolean,
         enableCanvasOptimization: Boolean,
     ) {
@@ -218,7 +218,7 @@ class LynxKitInitParamWrapper(
             name,
             shareGroup,
             enableCanvas,
-            asyncJSRuntime,
+            preloadJSPaths,
             enableDynamicV8,
             enableCanvasOptimization
         )

@@ -24,35 +24,35 @@ class LynxServiceImpl : ILynxKitService {
 
     fun createKitView(
         scheme: HybridSchemaParam,
-        param: HybridContext,
+        hybridContext: HybridContext,
         context: Context,
-        schemeModel: IHybridKitLifeCycle?,
+        lifeCycle: IHybridKitLifeCycle?,
     ): IKitView {
         // Replaces the wrapper with the LynxKitInitParams it wraps before handing off to
         // HybridKit. Params that are not a LynxKitInitParamWrapper (plain params, or params
         // already unwrapped by an earlier call) are kept as they are.
-        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: param.hybridParams
+        hybridContext.hybridParams = (hybridContext.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: hybridContext.hybridParams
         return HybridKit.createKitView(
             scheme,
-            param,
+            hybridContext,
             context,
-            schemeModel,
+            lifeCycle,
         )
     }
 
     override fun createKitView(
         url: String,
-        param: HybridContext,
+        hybridContext: HybridContext,
         context: Context,
-        schemeModel: IHybridKitLifeCycle?,
+        lifeCycle: IHybridKitLifeCycle?,
     ): IKitView {
         // Same unwrapping as the scheme overload; a value that is not a wrapper is kept.
-        param.hybridParams = (param.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: param.hybridParams
+        hybridContext.hybridParams = (hybridContext.hybridParams as? LynxKitInitParamWrapper)?.getLynxKitInitParams() ?: hybridContext.hybridParams
         return HybridKit.createKitView(
             url,
-            param,
+            hybridContext,
             context,
-            schemeModel
+            lifeCycle
         )
     }
 
