@@ -54,56 +54,51 @@ object LynxServiceInitializer {
         // Only the caller that flips the flag runs setup, and concurrent callers return at once.
         // The flag is cleared on missing config or any thrown error, so a later call can retry.
         if (initLock.compareAndSet(false, true)) {
-            val config = lynxServiceConfig
-            if (config == null) {
+            val serviceConfig = lynxServiceConfig
+            if (serviceConfig == null) {
                 initLock.set(false)
                 throw RuntimeException("call function 'initialize' first")
             }
-            val serviceConfig = lynxServiceConfig
-            if (serviceConfig != null) {
-                try {
-                    val initLynxFromOther = serviceConfig.initLynxFromOther
-                    val debug = serviceConfig.isDebug
-                    val lynxConfig = LynxConfig.build(serviceConfig.context) {
-                        setInitLynxFromOther(initLynxFromOther)
-                        setDebug(debug)
-                    }
-
-                    val resourceConfig = HybridResourceConfigX(
-                            HybridResourceConfig(serviceConfig.host, mutableListOf(),
-                                    GeckoConfig(serviceConfig.accessKey, serviceConfig.dir)))
-
-                    val bridgeConfig = object : IBridgeConfig {
-                        override fun createBridgeService(): IKitBridgeService {
-                            return LynxBridgeService()
-                        }
-                    }
-
-                    val baseInfoConfig = BaseInfoConfig(serviceConfig.region, serviceConfig.appId,
-                            serviceConfig.appVersion, serviceConfig.deviceId, serviceConfig.isDebug)
-                    val logConfig = serviceConfig.logConfig
-                    val monitorConfig = MonitorConfig(serviceConfig.monitorHost)
-
-                    val hybridConfig = HybridConfig.build(baseInfoConfig) {
-                        setLynxConfig(lynxConfig)
-                        setBridgeConfig(bridgeConfig)
-                        setResourceConfig(resourceConfig)
-                        if (logConfig != null) {
-                            setLogConfig(logConfig)
-                        }
-                        setMonitorConfig(monitorConfig)
-                    }
-
-                    // additionInit runs before setHybridConfig and initLynxKit. If it throws,
-                    // neither runs and the lock is released.
-                    serviceConfig.additionInit?.invoke()
-                    HybridKit.setHybridConfig(hybridConfig, serviceConfig.context)
-                    HybridKit.initLynxKit()
-                } catch (t: Throwable) {
-                    initLock.set(false)
-                    LogUtils.printReject(t, "LynxService Init Failed")
-                    t.printStackTrace()
+            try {
+                val lynxConfig = LynxConfig.build(serviceConfig.context) {
+                    setInitLynxFromOther(serviceConfig.initLynxFromOther)
+                    setDebug(serviceConfig.isDebug)
                 }
+
+                val resourceConfig = HybridResourceConfigX(
+                        HybridResourceConfig(serviceConfig.host, mutableListOf(),
+                                GeckoConfig(serviceConfig.accessKey, serviceConfig.dir)))
+
+                val bridgeConfig = object : IBridgeConfig {
+                    override fun createBridgeService(): IKitBridgeService {
+                        return LynxBridgeService()
+                    }
+                }
+
+                val baseInfoConfig = BaseInfoConfig(serviceConfig.region, serviceConfig.appId,
+                        serviceConfig.appVersion, serviceConfig.deviceId, serviceConfig.isDebug)
+                val logConfig = serviceConfig.logConfig
+                val monitorConfig = MonitorConfig(serviceConfig.monitorHost)
+
+                val hybridConfig = HybridConfig.build(baseInfoConfig) {
+                    setLynxConfig(lynxConfig)
+                    setBridgeConfig(bridgeConfig)
+                    setResourceConfig(resourceConfig)
+                    if (logConfig != null) {
+                        setLogConfig(logConfig)
+                    }
+                    setMonitorConfig(monitorConfig)
+                }
+
+                // additionInit runs before setHybridConfig and initLynxKit. If it throws,
+                // neither runs and the lock is released.
+                serviceConfig.additionInit?.invoke()
+                HybridKit.setHybridConfig(hybridConfig, serviceConfig.context)
+                HybridKit.initLynxKit()
+            } catch (t: Throwable) {
+                initLock.set(false)
+                LogUtils.printReject(t, "LynxService Init Failed")
+                t.printStackTrace()
             }
         }
     }
