@@ -1,5 +1,6 @@
 package com.bytedance.lynx.service
 
+import android.text.format.DateUtils
 import android.util.Log
 import com.bytedance.keva.KevaBuilder
 import com.bytedance.lynx.hybrid.HybridConfig
@@ -157,7 +158,7 @@ object LynxServiceInitializer {
                         }
                     })
 
-                    .setAbsoluteInterval(24 * 60 * 60 * 1000L)
+                    .setAbsoluteInterval(DateUtils.DAY_IN_MILLIS)
                     .build())
 
         HybridSettings.registerSettings("lynx", object : SettingsListener {
