@@ -8,7 +8,7 @@ import com.bytedance.ttnet.retrofit.SsRetrofitClient;
 
 public class DefaultRetrofitFactory implements LynxIRetrofitFactory {
   @Override
-  public LynxIRetrofit createRetrofit(String emptyUrl) {
+  public LynxIRetrofit createRetrofit(String endPoint) {
     // Each get() returns a new SsRetrofitClient.
     Client.Provider clientProvider = new Client.Provider() {
       @Override
@@ -19,7 +19,7 @@ public class DefaultRetrofitFactory implements LynxIRetrofitFactory {
     // A new Retrofit is built on every call, bound to the given endpoint. NetworkModule passes the
     // endpoint parsed from the request url.
     Retrofit retrofit = new Retrofit.Builder()
-                            .setEndpoint(emptyUrl)
+                            .setEndpoint(endPoint)
                             .httpExecutor(new SsHttpExecutor())
                             .addInterceptor(new SsInterceptor())
                             .client(clientProvider)

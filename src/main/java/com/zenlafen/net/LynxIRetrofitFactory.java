@@ -4,5 +4,5 @@ public interface LynxIRetrofitFactory {
   /**
    * NetworkModule calls this once per request, with the parsed endpoint.
    */
-  public LynxIRetrofit createRetrofit(String emptyUrl);
+  public LynxIRetrofit createRetrofit(String endPoint);
 }

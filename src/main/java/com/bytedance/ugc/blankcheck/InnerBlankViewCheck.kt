@@ -187,7 +187,7 @@ object InnerBlankViewCheck {
             // With neither a per-call nor a default listener, the check ends here: nothing is
             // traversed, posted or logged.
             val onCheckListener = listener ?: defaultOnCheckListener ?: return
-            val listener = infoLoggedListener ?: onInfoLoggedListener
+            val loggedListener = infoLoggedListener ?: onInfoLoggedListener
             // Coordinates are in the view's own space, from (0, 0) to (width, height).
             val mapInfo = MapInfo(view.width, view.height)
             InnerBlankViewCheck.handle(
@@ -209,10 +209,10 @@ object InnerBlankViewCheck {
                     type,
                     extras,
                     onCheckListener,
-                    listener
+                    loggedListener
                 )
             )
-            listener?.onDataCollectFinish(type, System.currentTimeMillis() - time)
+            loggedListener?.onDataCollectFinish(type, System.currentTimeMillis() - time)
         }
     }
 

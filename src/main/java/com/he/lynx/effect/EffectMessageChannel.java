@@ -11,8 +11,8 @@ public class EffectMessageChannel {
  public static void addListener(long callback_wrapper_ptr) {
     listener = new MessageCenter.Listener() {
       @Override
-      public void onMessageReceived(int i, int i1, int i2, String s) {
-         onStickerMessageReceived(callback_wrapper_ptr, i, i1, i2, s);
+      public void onMessageReceived(int msgId, int arg1, int arg2, String arg3) {
+         onStickerMessageReceived(callback_wrapper_ptr, msgId, arg1, arg2, arg3);
       }
     };
 
@@ -27,5 +27,5 @@ public class EffectMessageChannel {
    MessageCenter.destroy();
  }
 
- public static native void onStickerMessageReceived(long ptr, int i1, int i2, int i3, String s);
+ public static native void onStickerMessageReceived(long ptr, int msgId, int arg1, int arg2, String arg3);
 }

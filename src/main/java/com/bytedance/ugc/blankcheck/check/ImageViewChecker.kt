@@ -11,7 +11,7 @@ object ImageViewChecker : UGCBlankViewCheck.SimpleViewChecker<ImageView>() {
     }
 
     override fun onCheck(view: ImageView): Int {
-        // The colour value comes from checkDrawable on the image drawable, which is null when no
+        // The mark comes from checkDrawable on the image drawable, which is null when no
         // image is set.
         return checkDrawable(view.drawable);
     }

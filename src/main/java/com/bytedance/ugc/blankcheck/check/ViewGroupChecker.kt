@@ -25,10 +25,10 @@ object ViewGroupChecker : UGCBlankViewCheck.BaseViewChecker() {
                 return true
             }
             val background: Drawable? = viewGroup.background
-            val color: Int = checkDrawable(background)
+            val mark: Int = checkDrawable(background)
             // The background is filled before the children so that their later fills overwrite it,
             // which follows draw order.
-            mapInfo.fill(left, top, right, bottom, color);
+            mapInfo.fill(left, top, right, bottom, mark);
             val childCount = viewGroup.childCount
             for (pos in 0 until childCount) {
                 val child = viewGroup.getChildAt(pos)
