@@ -120,7 +120,7 @@ class MapInfo(
         }
 
         /**
-         * Draws the raw rectangles, not the grid: green for mark 1 (MARK_VALIDATE), red for any
+         * Draws the raw rectangles, not the grid: green for MARK_VALIDATE, red for any
          * other mark.
          */
         override fun draw(canvas: Canvas?) {
@@ -132,7 +132,7 @@ class MapInfo(
             }
             canvas?.run {
                 mapInfo.list.forEach {
-                    paint.color = if (it[4] == 1) Color.GREEN else Color.RED
+                    paint.color = if (it[4] == UGCBlankViewCheck.MARK_VALIDATE) Color.GREEN else Color.RED
                     drawRect(
                         it[0].toFloat(),
                         it[1].toFloat(),

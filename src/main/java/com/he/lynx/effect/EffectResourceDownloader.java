@@ -28,6 +28,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -249,7 +250,7 @@ public class EffectResourceDownloader {
             Response res = httpClient.newCall(requestOkHttp).execute();
             LLog.d("request message", res.message());
             // Only 200 is accepted; other 2xx codes throw as well.
-            if (res.code() != 200 || res.body() == null) {
+            if (res.code() != HttpURLConnection.HTTP_OK || res.body() == null) {
                 if (res.body() != null) res.close();
                 throw new NetworkErrorException("http response code:" + res.code());
             }

@@ -12,12 +12,12 @@ object TextViewChecker : UGCBlankViewCheck.SimpleViewChecker<TextView>() {
     }
 
     override fun onCheck(view: TextView): Int {
-        // Null text and empty text both give 0, and any other text gives 1.
+        // Null text and empty text both give MARK_DEFAULT, and any other text gives MARK_VALIDATE.
         val result = !UGCTools.isEmpty(view.text?.toString())
         return if (result) {
-            1
+            UGCBlankViewCheck.MARK_VALIDATE
         } else {
-            0
+            UGCBlankViewCheck.MARK_DEFAULT
         }
     }
 

@@ -13,6 +13,6 @@ object ViewChecker : UGCBlankViewCheck.SimpleViewChecker<View>() {
         return null
     }
 
-    override fun onCheck(view: View): Int = 0
+    override fun onCheck(view: View): Int = UGCBlankViewCheck.MARK_DEFAULT
 
 }

@@ -11,7 +11,7 @@ object ViewStubChecker : UGCBlankViewCheck.SimpleViewChecker<ViewStub>() {
     }
 
     /**
-     * A stub draws nothing until it is inflated, so it always reports 0.
+     * A stub draws nothing until it is inflated, so it always reports MARK_DEFAULT.
      */
-    override fun onCheck(view: ViewStub): Int = 0
+    override fun onCheck(view: ViewStub): Int = UGCBlankViewCheck.MARK_DEFAULT
 }

@@ -72,7 +72,7 @@ public class NetworkFetcher {
         conn.setRequestMethod("GET");
         conn.connect();
         // Any response other than 200 becomes a failed result carrying the status and error body.
-        if (conn.getErrorStream() != null || conn.getResponseCode() != 200) {
+        if (conn.getErrorStream() != null || conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             // Collect the error body, if there is one, into a failed result
             BufferedReader reader = conn.getErrorStream() == null ? null : new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             StringBuilder error = new StringBuilder();
