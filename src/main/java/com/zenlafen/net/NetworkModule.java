@@ -84,7 +84,7 @@ public class NetworkModule extends LynxModule {
       List<Header> headerList = new ArrayList<Header>();
       for (Map.Entry<String, String> entry : httpHeaderFields.entrySet()) {
         if (entry.getValue() != null) {
-          headerList.add(new Header(entry.getKey(), (entry.getValue())));
+          headerList.add(new Header(entry.getKey(), entry.getValue()));
         }
       }
       return headerList;
@@ -128,8 +128,7 @@ public class NetworkModule extends LynxModule {
         if (mRequest.httpBody != null)
           typedOutput = new TypedByteArray("application/json", mRequest.httpBody);
         else {
-          byte[] bytes = new byte[0];
-          typedOutput = new TypedByteArray("application/json", bytes);
+          typedOutput = new TypedByteArray("application/json", new byte[0]);
         }
         return ssRetrofit.create(NetApi.class)
             .doPost(mRequest.needCommonParams, -1, routerPath, mRequest.params, headerList, typedOutput);

@@ -13,7 +13,6 @@ object ProgressBarChecker : UGCBlankViewCheck.SimpleViewChecker<ProgressBar>() {
     override fun onCheck(view: ProgressBar): Int {
         // Only the progress drawable is sampled; the background and indeterminate drawable are not
         // consulted.
-        val result = checkDrawable(view.progressDrawable)
-        return result
+        return checkDrawable(view.progressDrawable)
     }
 }

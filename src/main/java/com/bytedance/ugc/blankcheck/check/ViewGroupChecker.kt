@@ -1,6 +1,5 @@
 package com.bytedance.ugc.blankcheck.check
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.ugc.blankcheck.InnerBlankViewCheck
@@ -24,8 +23,7 @@ object ViewGroupChecker : UGCBlankViewCheck.BaseViewChecker() {
             if (assertVisible(viewGroup)) {
                 return true
             }
-            val background: Drawable? = viewGroup.background
-            val mark: Int = checkDrawable(background)
+            val mark: Int = checkDrawable(viewGroup.background)
             // The background is filled before the children so that their later fills overwrite it,
             // which follows draw order.
             mapInfo.fill(left, top, right, bottom, mark);

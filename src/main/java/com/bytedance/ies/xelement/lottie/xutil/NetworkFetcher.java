@@ -27,8 +27,6 @@ public class NetworkFetcher {
         try {
             return new NetworkFetcher(context, url, networkSupport).fetch();
         } catch (Exception e) {
-            final String logSafeUrl = url;
-            String warningMessage = "Unable to fetch " + logSafeUrl + ". Failed with " + e.toString();
         }
         return null;
     }
