@@ -52,7 +52,7 @@ class LynxDevtoolProcessorImpl : LynxDevtoolProcessor {
                         openUrl = uri.toString()
                     }
                 }
-                (ServiceManager.get().getService(IMainService::class.java)).startBulletActivity(
+                ServiceManager.get().getService(IMainService::class.java).startBulletActivity(
                     context,
                     openUrl,
                     null,

@@ -10,7 +10,7 @@ class LynxRetrofitFactory : LynxIRetrofitFactory {
 
     override fun createRetrofit(baseUrl: String): LynxIRetrofit? {
         val retrofitFactory =
-            ServiceManager.get().getService(IRetrofitFactory::class.java) as? IRetrofitFactory
+            ServiceManager.get().getService(IRetrofitFactory::class.java)
         // Yields null when no IRetrofitFactory service is registered or it returns no instance.
         return retrofitFactory?.create(baseUrl)?.let { RetrofitImpl(it) }
     }

@@ -54,10 +54,10 @@ class LynxServiceImpl : m.l.lynx.svs.api.ILynxService {
                 bindLynxKitService("default_bid", lynxService)
                 bindLynxKitService("e_commerce", lynxService)
 
-                // A missing service makes this cast throw, which the RuntimeException handler
+                // A missing service makes this call throw, which the RuntimeException handler
                 // turns into onFailed.
                 val bulletService =
-                    ServiceManager.get().getService(IBulletService::class.java) as IBulletService
+                    ServiceManager.get().getService(IBulletService::class.java)
                 bulletService.ensureInitialized(ILynxKitService::class.java)
             }
             // These run on every call, whether or not the setup branch ran.

@@ -43,7 +43,7 @@ internal fun isBulletUri(url: String) = listOf(
 
 fun createLynxConfig(app: Application): ILynxConfig {
     val largeFontConfig =
-        (ServiceManager.get().getService(ILargeFontModeService::class.java) as? ILargeFontModeService)?.fontMode
+        ServiceManager.get().getService(ILargeFontModeService::class.java)?.fontMode
     return LynxConfig.Builder(app)
         .addLynxDevtoolProcessor(LynxDevtoolProcessorImpl())
         .lynxCanvasConfig(LynxCanvasConfig(app))

@@ -246,20 +246,20 @@ class LynxMusicMetricsPlugin : AbsAudioPlugin(), ActivityStack.OnAppBackGroundLi
   }
 
   private fun appendBusiness(builder: EventMapBuilder) {
-    // Absent keys are skipped. Present values must be Strings, or the cast throws.
-    mEventContext.globalInfo.extras["music_id"]?.let { builder.appendParam("music_id", it as String) }
-    mEventContext.globalInfo.extras["meta_song_id"]?.let { builder.appendParam("meta_song_id", it as String) }
-    mEventContext.globalInfo.extras["music_author_id"]?.let { builder.appendParam("music_author_id", it as String) }
-    mEventContext.globalInfo.extras["page"]?.let { builder.appendParam("page", it as String) }
-    mEventContext.globalInfo.extras["chart_id"]?.let { builder.appendParam("chart_id", it as String) }
-    mEventContext.globalInfo.extras["order"]?.let { builder.appendParam("order", it as String) }
+    // Absent keys are skipped.
+    mEventContext.globalInfo.extras["music_id"]?.let { builder.appendParam("music_id", it) }
+    mEventContext.globalInfo.extras["meta_song_id"]?.let { builder.appendParam("meta_song_id", it) }
+    mEventContext.globalInfo.extras["music_author_id"]?.let { builder.appendParam("music_author_id", it) }
+    mEventContext.globalInfo.extras["page"]?.let { builder.appendParam("page", it) }
+    mEventContext.globalInfo.extras["chart_id"]?.let { builder.appendParam("chart_id", it) }
+    mEventContext.globalInfo.extras["order"]?.let { builder.appendParam("order", it) }
 
-    mEventContext.globalInfo.extras["copyright_app_flag"]?.let { builder.appendParam("copyright_app_flag", it as String) }
+    mEventContext.globalInfo.extras["copyright_app_flag"]?.let { builder.appendParam("copyright_app_flag", it) }
 
-    mEventContext.globalInfo.extras["enter_from"]?.let { builder.appendParam("enter_from", it as String) }
-    mEventContext.globalInfo.extras["enter_method"]?.let { builder.appendParam("enter_method", it as String) }
-    mEventContext.globalInfo.extras["is_lyrics_move"]?.let { builder.appendParam("is_lyrics_move", it as String) }
-    mEventContext.globalInfo.extras["queue_name"]?.let { builder.appendParam("queue_name", it as String) }
+    mEventContext.globalInfo.extras["enter_from"]?.let { builder.appendParam("enter_from", it) }
+    mEventContext.globalInfo.extras["enter_method"]?.let { builder.appendParam("enter_method", it) }
+    mEventContext.globalInfo.extras["is_lyrics_move"]?.let { builder.appendParam("is_lyrics_move", it) }
+    mEventContext.globalInfo.extras["queue_name"]?.let { builder.appendParam("queue_name", it) }
   }
 
   private fun androidLog(msg: String) {
