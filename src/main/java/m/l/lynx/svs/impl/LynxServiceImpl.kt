@@ -27,7 +27,7 @@ import m.l.lynx.svs.svsimpl.LynxPluginReport
 import m.l.lynx.svs.svsimpl.LynxServiceLogger
 import m.l.lynx.svs.svsimpl.initialize.LynxBehaviorProvider
 
-class LynxServiceImpl : m.l.lynx.svs.api.ILynxService {
+class LynxServiceImpl : ILynxService {
 
     private var hasInitLynxPlugin = false
 
