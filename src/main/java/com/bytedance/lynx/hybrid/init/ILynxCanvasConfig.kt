@@ -9,7 +9,7 @@ abstract class ILynxCanvasConfig {
   /**
    * Empty by default, so subclasses override only what they need.
    */
-  open fun init(context: Application, _libraryLoader: INativeLibraryLoader?) {
+  open fun init(context: Application, libraryLoader: INativeLibraryLoader?) {
   }
 
   /**

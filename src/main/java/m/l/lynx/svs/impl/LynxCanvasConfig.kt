@@ -23,11 +23,11 @@ import m.l.lynx.svs.settings.LynxServiceExperiments
 class LynxCanvasConfig(val application: Application) : ILynxCanvasConfig() {
     override fun init(
         context: Application,
-        _libraryLoader: INativeLibraryLoader?,
+        libraryLoader: INativeLibraryLoader?,
     ) {
         val appId = AppContextManager.getAppId().toString()
         LynxHelium.getInstance().init(context,
-            _libraryLoader,
+            libraryLoader,
             object : LynxHelium.ErrorHandler {
                 override fun onReceivedError(e: LynxError) {
                     ALog.e("LynxCanvas", e.toString())
