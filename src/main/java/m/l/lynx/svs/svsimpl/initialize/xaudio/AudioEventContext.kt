@@ -1,5 +1,7 @@
 package m.l.lynx.svs.svsimpl.initialize.xaudio
 
+import android.text.format.DateUtils
+
 /**
  * Per-session playback state; globalInfo survives resetAudioInfo and is cleared only by
  * resetGlobalInfo.
@@ -7,7 +9,7 @@ package m.l.lynx.svs.svsimpl.initialize.xaudio
 class AudioEventContext {
     companion object {
         private const val MIN_DURATION_THRESHOLD_MS = 100L
-        private const val MAX_DURATION_THRESHOLD_MS = 1000 * 60 * 60 * 24L // 1 day
+        private const val MAX_DURATION_THRESHOLD_MS = DateUtils.DAY_IN_MILLIS
     }
 
     val globalInfo by lazy { GlobalInfo() }

@@ -1,5 +1,6 @@
 package m.l.lynx.svs.svsimpl.initialize.xaudio
 
+import android.text.format.DateUtils
 import com.bytedance.ies.xelement.defaultimpl.player.engine.api.player.PlaybackState
 import com.bytedance.ies.xelement.defaultimpl.player.engine.api.player.SeekState
 import com.bytedance.ies.xelement.defaultimpl.player.engine.api.plugin.AbsAudioPlugin
@@ -23,7 +24,7 @@ class LynxMusicMetricsPlugin : AbsAudioPlugin(), ActivityStack.OnAppBackGroundLi
      * Section and total durations are accepted only in [100 ms, 24 h); anything outside drops the
      * event rather than reporting it.
      */
-    private const val MAX_DURATION_THRESHOLD_MS = 24 * 60 * 60 * 1000L // 24 hours
+    private const val MAX_DURATION_THRESHOLD_MS = DateUtils.DAY_IN_MILLIS
     private const val MIN_DURATION_THRESHOLD_MS = 100L // 100 ms
 
     private val TAG = LynxMusicMetricsPlugin::class.java.simpleName
