@@ -11,10 +11,10 @@ import com.ss.android.ugc.aweme.poi.service.IPoiService
 
 object CubeEnv {
     fun init() {
-        // The non-null cast throws if no IPoiService is registered, so that service must exist
+        // The call throws if no IPoiService is registered, so that service must exist
         // before init runs.
-        val isCubeCacheOptTurnOn = (ServiceManager.get()
-            .getService(IPoiService::class.java) as IPoiService).isCubeCacheOptTurnOn()
+        val isCubeCacheOptTurnOn = ServiceManager.get()
+            .getService(IPoiService::class.java).isCubeCacheOptTurnOn()
 
         if (isCubeCacheOptTurnOn) {
             BulletSdk.init(

@@ -26,7 +26,7 @@ object NativeModuleCollector {
                 return
             }
         }
-        val lynxService = ServiceManager.get().getService(ILynxService::class.java) as ILynxService
+        val lynxService = ServiceManager.get().getService(ILynxService::class.java)
         if (!lynxService.isLynxInitialized) {
             val application = ApplicationHolder.getApplication()
             lynxService.initLynxEnv(application, object : ILynxService.OnLynxInitialized {

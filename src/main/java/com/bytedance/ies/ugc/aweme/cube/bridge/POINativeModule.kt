@@ -163,7 +163,7 @@ class POINativeModule(val context: Context) : LynxModule(context) {
             // A missing identifier becomes an empty string, and bad JSON is caught below.
             val sessionId = JSONObject(params).optString("identifier")
             val poiService =
-                ServiceManager.get().getService(IPoiService::class.java) as IPoiService
+                ServiceManager.get().getService(IPoiService::class.java)
             sessionInfo = poiService.getSessionInfoById(sessionId)
         } catch (e: Exception) {
             ALog.e("Cube", "POINativeModule fetchSessionInfo getSessionInfoById err: $e")
@@ -289,7 +289,7 @@ class POINativeModule(val context: Context) : LynxModule(context) {
         // Unlike the other methods, exceptions here are not caught. Null params are passed through
         // as null.
         val poiService =
-            ServiceManager.get().getService(IPoiService::class.java) as IPoiService
+            ServiceManager.get().getService(IPoiService::class.java)
         val ret = poiService
             .operateLocationEmbeddedTip(params?.toHashMap())
         return JavaOnlyMap.from(ret)

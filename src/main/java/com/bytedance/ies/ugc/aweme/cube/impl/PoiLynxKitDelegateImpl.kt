@@ -15,15 +15,12 @@ import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.lynx.LynxKitInitParams
 import com.bytedance.ies.bullet.lynx.LynxKitService
 import com.bytedance.ies.bullet.lynx.LynxKitView
-import com.bytedance.ies.bullet.lynx.LynxRenderCallback
 import com.bytedance.ies.bullet.lynx.model.LynxInitData
 import com.bytedance.ies.bullet.service.base.BulletLogger
-import com.bytedance.ies.bullet.service.base.IKitViewService
 import com.bytedance.ies.bullet.service.base.ResourceInfo
 import com.bytedance.ies.bullet.service.base.api.BaseServiceContext
 import com.bytedance.ies.bullet.service.base.api.BaseServiceToken
 import com.bytedance.ies.bullet.service.base.api.LogLevel
-import com.bytedance.ies.bullet.service.base.impl.BaseBulletService
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitViewService
 import com.bytedance.ies.bullet.service.context.ContextProviderManager
@@ -164,8 +161,8 @@ internal class PoiLynxKitDelegateImpl private constructor(
         NativeModuleCollector.registerLynxNativeModule()
         this.lynxKitInitParams = LynxKitInitParams().apply {
             sessionId = bulletContext.sessionId
-            // The cast throws if the large font mode service is not registered.
-            fontScale = (ServiceManager.get().getService(ILargeFontModeService::class.java) as ILargeFontModeService).getCurrentFontScale()
+            // This throws if the large font mode service is not registered.
+            fontScale = ServiceManager.get().getService(ILargeFontModeService::class.java).getCurrentFontScale()
         }
 
         // This is registered before the kit view and PoiLynxDelegate are created, so the timing
@@ -273,10 +270,10 @@ internal class PoiLynxKitDelegateImpl private constructor(
                 lynxKitDelegate?.setDelegate(
                     PoiLynxDelegate(
                         this,
-                        it as BaseBulletService,
+                        it,
                         serviceToken,
                         lynxKitInitParams,
-                        resourceLoaderCallbackDelegate as LynxRenderCallback
+                        resourceLoaderCallbackDelegate
                     )
                 )
             }
@@ -305,11 +302,11 @@ internal class PoiLynxKitDelegateImpl private constructor(
                     PoiCubeContainer(
                         context as? Activity,
                         bulletContext,
-                        kitView as IKitViewService
+                        kitView
                     )
                 )
             }
-            PoiLynxEventCenter.mappingLynxViewDelegate(kitView as ILynxKitViewService, this)
+            PoiLynxEventCenter.mappingLynxViewDelegate(kitView, this)
 
             this.addLynxViewSizeChangedListener()
             this.addLynxViewClient(object : IPoiLynxViewClient.Base() {
@@ -455,7 +452,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
     }
 
     override fun realView(): View? {
-        return lynxKitDelegate?.realView() as? View
+        return lynxKitDelegate?.realView()
     }
 
     override fun load() {
@@ -580,8 +577,8 @@ internal class PoiLynxKitDelegateImpl private constructor(
         )
         resourceLoaderCallbackDelegate.delegates.clear()
         lynxKitDelegate?.let {
-            PoiLynxEventCenter.removeLynxViewDelegateMapping(it as ILynxKitViewService)
-            (it as IKitViewService).destroy()
+            PoiLynxEventCenter.removeLynxViewDelegateMapping(it)
+            it.destroy()
         }
 
         // 如果提前释放的开关没开，则需要在此时做资源释放
