@@ -43,10 +43,10 @@ class POINativeModule(val context: Context) : LynxModule(context) {
                 // The current activity is preferred for unit conversion, with the application
                 // context as fallback.
                 val ctx = AppMonitor.currentActivity ?: AppContextManager.applicationContext
-                val mTextPaint = Paint().apply {
+                val textPaint = Paint().apply {
                     textSize = (UIUtils.sp2px(ctx, fontSize) + 0.5f)
                 }
-                val textWidth = mTextPaint.measureText(text)
+                val textWidth = textPaint.measureText(text)
                 // The width is measured in pixels and returned in dp, truncated to an Int.
                 result = UIUtils.px2dip(ctx, textWidth)
             }
@@ -111,7 +111,7 @@ class POINativeModule(val context: Context) : LynxModule(context) {
         val ctx = AppMonitor.currentActivity ?: AppContextManager.applicationContext
         val textWidth = UIUtils.dip2Px(ctx, maxWidth)
         val actualFontSize = UIUtils.sp2px(ctx, fontSize) + 0.5f
-        val mTextPaint = Paint().apply {
+        val textPaint = Paint().apply {
             textSize = (actualFontSize)
         }
         // low and high are indexes of a prefix's last character, so a prefix is substring(0, i +
@@ -124,7 +124,7 @@ class POINativeModule(val context: Context) : LynxModule(context) {
         while (high - low > 1) {
             val mid = (low + high) / 2
             split = text.substring(0, mid + 1)
-            val currentWidth = mTextPaint.measureText(split)
+            val currentWidth = textPaint.measureText(split)
             if (currentWidth == textWidth) {
                 return split
             } else if (currentWidth < textWidth) {
@@ -136,12 +136,12 @@ class POINativeModule(val context: Context) : LynxModule(context) {
         // low = 0 and high = length - 1 are never measured in the loop, so both are checked here.
         // A one-character text has low == high.
         val lowSplit = text.substring(0, low + 1)
-        val lowWidth = mTextPaint.measureText(lowSplit)
+        val lowWidth = textPaint.measureText(lowSplit)
         val highSplit: String
         val highWidth: Float
         if (low != high) {
             highSplit = text.substring(0, high + 1)
-            highWidth = mTextPaint.measureText(highSplit)
+            highWidth = textPaint.measureText(highSplit)
         } else {
             highSplit = lowSplit
             highWidth = lowWidth

@@ -82,7 +82,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
 
     private var lynxKitInitParams: LynxKitInitParams? = null
 
-    private var lynxKitDelegate: LynxKitView? = null
+    private var lynxKitView: LynxKitView? = null
     private val lynxViewClientDelegate = PoiLynxViewClientDelegate()
 
     private val resourceLoaderCallbackDelegate = PoiResourceLoaderCallbackDelegate()
@@ -224,7 +224,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
                 // When the delegate or its bridge has no auth verifier, the template is accepted
                 // without being checked.
                 val authVerifier =
-                    ((lynxKitDelegate?.delegate as? PoiLynxDelegate)?.lynxBDXBridge)?.lynxAuthVerifier
+                    ((lynxKitView?.delegate as? PoiLynxDelegate)?.lynxBDXBridge)?.lynxAuthVerifier
                         ?: return@afterReadTemplate
                 authVerifier.addReportDepend(LynxReportDepend())
                 authVerifier.addLogDepend(LynxLogDepend())
@@ -260,14 +260,14 @@ internal class PoiLynxKitDelegateImpl private constructor(
         }
 
         // 根据容器服务创建LynxKitView
-        lynxKitDelegate =
+        lynxKitView =
             serviceToken.getService(ILynxKitService::class.java)
                 ?.createKitView(serviceToken) as? LynxKitView
         (serviceToken.getService(ILynxKitService::class.java) as? LynxKitService)?.let {
             // If the context has already been collected, no PoiLynxDelegate is set. Later lookups
             // of lynxBDXBridge then yield null.
             this.contextRef.get()?.run {
-                lynxKitDelegate?.setDelegate(
+                lynxKitView?.setDelegate(
                     PoiLynxDelegate(
                         this,
                         it,
@@ -279,13 +279,13 @@ internal class PoiLynxKitDelegateImpl private constructor(
             }
         }
 
-        lynxKitDelegate?.ensureViewCreated()
+        lynxKitView?.ensureViewCreated()
         // The delegate client is attached once. Clients added later through addLynxViewClient join
         // its list without being attached again.
-        lynxKitDelegate?.realView()?.addLynxViewClient(lynxViewClientDelegate)
+        lynxKitView?.realView()?.addLynxViewClient(lynxViewClientDelegate)
         createViewComponentCost = System.currentTimeMillis() - ts
 
-        lynxKitDelegate?.let { kitView ->
+        lynxKitView?.let { kitView ->
             kitView.realView()?.let { it ->
                 val contextProviderFactory = ContextProviderFactory()
                 val context = this.contextRef.get()
@@ -371,7 +371,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
                     super.onLynxViewAndJSRuntimeDestroy()
                     // 只有开关开启时，才在此时做资源释放
                     if (CubeSettings.enableJsbReleaseOpt()) {
-                        (lynxKitDelegate?.delegate as? PoiLynxDelegate)?.lynxBDXBridge?.release()
+                        (lynxKitView?.delegate as? PoiLynxDelegate)?.lynxBDXBridge?.release()
                         ContextProviderManager.getProviderFactory(bulletContext.sessionId).removeAll()
                         ContextProviderManager.unRegister(bulletContext.sessionId)
                         BulletContextManager.getInstance().removeContext(bulletContext)
@@ -394,7 +394,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
             }
         }
         // Global props are built only when the real view exists.
-        lynxKitDelegate?.realView()?.let { lynxView ->
+        lynxKitView?.realView()?.let { lynxView ->
             val customGlobalProps = mutableMapOf<String, Any>().apply {
                 putAll(PoiLynxKitSettings.globalProps)
                 // containerID is the same session id returned by getContainerID.
@@ -432,7 +432,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
             }
             // 支持自定义globalProp
             this.config?.injectCustomGlobalProps?.invoke(customGlobalProps)
-            (this.lynxKitDelegate?.delegate as? PoiLynxDelegate)?.putCustomGlobalProps(
+            (this.lynxKitView?.delegate as? PoiLynxDelegate)?.putCustomGlobalProps(
                 customGlobalProps
             )
             lynxView.updateGlobalProps(customGlobalProps)
@@ -452,7 +452,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
     }
 
     override fun realView(): View? {
-        return lynxKitDelegate?.realView()
+        return lynxKitView?.realView()
     }
 
     override fun load() {
@@ -468,17 +468,17 @@ internal class PoiLynxKitDelegateImpl private constructor(
             return
         }
         startLoadTime = System.currentTimeMillis()
-        lynxKitDelegate?.load(url, this.config?.readTemplateCallback)
+        lynxKitView?.load(url, this.config?.readTemplateCallback)
     }
 
     override fun reload() {
-        lynxKitDelegate?.reload()
+        lynxKitView?.reload()
     }
 
     override fun sendEvent(eventName: String, params: JSONObject?) {
         // Null params are sent as an empty object.
         val eventData = EventDataJsonConverter.jsonToReact(params ?: JSONObject())
-        lynxKitDelegate?.sendEvent(eventName, eventData)
+        lynxKitView?.sendEvent(eventName, eventData)
     }
 
     override fun updateData(data: Map<String, Any>) {
@@ -487,14 +487,14 @@ internal class PoiLynxKitDelegateImpl private constructor(
         if (delegateStatus.get() == DelegateStatus.DESTROYED || delegateStatus.get() == DelegateStatus.FAIL) {
             return
         }
-        lynxKitDelegate?.updateData(data)
+        lynxKitView?.updateData(data)
     }
 
     override fun updateGlobalProps(newUrl: String?, data: Map<String, Any>) {
         if (delegateStatus.get() == DelegateStatus.DESTROYED || delegateStatus.get() == DelegateStatus.FAIL) {
             return
         }
-        lynxKitDelegate?.realView()?.let { lynxView ->
+        lynxKitView?.realView()?.let { lynxView ->
             val customGlobalProps = mutableMapOf<String, Any>().apply {
                 putAll(PoiLynxKitSettings.globalProps)
                 put("containerID", bulletContext.sessionId)
@@ -525,7 +525,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
             // Caller data is applied last, so it overrides defaults, query items and the custom
             // hook.
             customGlobalProps.putAll(data)
-            (this.lynxKitDelegate?.delegate as? PoiLynxDelegate)?.putCustomGlobalProps(
+            (this.lynxKitView?.delegate as? PoiLynxDelegate)?.putCustomGlobalProps(
                 customGlobalProps
             )
             lynxView.updateGlobalProps(customGlobalProps)
@@ -533,17 +533,17 @@ internal class PoiLynxKitDelegateImpl private constructor(
     }
 
     override fun reloadTemplate(data: Map<String, Any>) {
-        lynxKitDelegate?.realView()?.reloadTemplate(
+        lynxKitView?.realView()?.reloadTemplate(
             TemplateData.fromMap(data)
         )
     }
 
     override fun onShow() {
-        lynxKitDelegate?.onShow()
+        lynxKitView?.onShow()
     }
 
     override fun onHide() {
-        lynxKitDelegate?.onHide()
+        lynxKitView?.onHide()
     }
 
     override fun destroy() {
@@ -576,7 +576,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
             )
         )
         resourceLoaderCallbackDelegate.delegates.clear()
-        lynxKitDelegate?.let {
+        lynxKitView?.let {
             PoiLynxEventCenter.removeLynxViewDelegateMapping(it)
             it.destroy()
         }

@@ -36,7 +36,7 @@ import com.ss.ugc.aweme.large_font_mode_api.service.ILargeFontModeService
  */
 class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocalLifeLynxViewCallback?, val url: String, val context: Context, val isAsynRender: Boolean) : ILiveLocalLifeLynxViewDelegate {
 
-    private var lynxKitDelegate: IKitView? = null
+    private var lynxKitView: IKitView? = null
 
     var data: Map<String, Any?>? = null
     var loadStatus: Int = LOAD_STATUS_NOT_LOAD
@@ -48,12 +48,12 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
     var loadStartTime: Long = 0
 
     override fun getView(): View? {
-        return lynxKitDelegate?.realView()
+        return lynxKitView?.realView()
     }
 
     override fun bindData(url: String?, data: Map<String, Any?>?) {
-        if (lynxKitDelegate == null) {
-            onloadFail("lynx init error")
+        if (lynxKitView == null) {
+            onLoadFail("lynx init error")
         }
 
         if (url.isNullOrEmpty()) {
@@ -86,12 +86,12 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
         this.data = data
         loadingUrl = url
         loadStartTime = System.currentTimeMillis()
-        lynxKitDelegate?.load(url)
+        lynxKitView?.load(url)
     }
 
     override fun updateData(data: Map<String, Any?>) {
         val currentTime = System.currentTimeMillis()
-        lynxKitDelegate?.updateData(data)
+        lynxKitView?.updateData(data)
         Log.d("lynx_list", "update duration: ${System.currentTimeMillis() - currentTime}")
     }
 
@@ -101,15 +101,15 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
 
     override fun getContainerId(): String {
         // Returns an empty string when no view was created.
-        return lynxKitDelegate?.hybridContext?.containerId ?: ""
+        return lynxKitView?.hybridContext?.containerId ?: ""
     }
 
     override fun onEvent(name: String, params: Any?) {
-        lynxKitDelegate?.sendEvent(name, params?.let { listOf(it) })
+        lynxKitView?.sendEvent(name, params?.let { listOf(it) })
     }
 
     override fun release() {
-        lynxKitDelegate?.destroy()
+        lynxKitView?.destroy()
     }
 
 
@@ -140,11 +140,11 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
      * Both the view client and the kit lifecycle report load failures. The FAIL guard makes onFail
      * fire once until the next load resets the status.
      */
-    private fun onloadFail(msg: String) {
+    private fun onLoadFail(msg: String) {
         if (loadStatus == LOAD_STATUS_LOAD_FAIL) {
             return
         }
-        Log.d(TAG, "onloadFail: $msg")
+        Log.d(TAG, "onLoadFail: $msg")
         loadStatus = LOAD_STATUS_LOAD_FAIL
         // Clearing this makes the next bindData reload even if its url succeeded before.
         lastLoadSuccessUrl = null
@@ -241,7 +241,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
 
                 override fun onLoadSuccess() {
                     Log.d("lynx_list", "load duration: ${System.currentTimeMillis() - loadStartTime}")
-                    Log.d(TAG, "onLoadSuccess: ${lynxKitDelegate?.hybridContext?.containerId}")
+                    Log.d(TAG, "onLoadSuccess: ${lynxKitView?.hybridContext?.containerId}")
 
                     // The status and url are recorded before the data push and onSuccess. A
                     // callback that calls bindData with this url then takes the update path.
@@ -256,7 +256,7 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
 
                 override fun onLoadFailed(msg: String?) {
                     Log.d(TAG, "onLoadFailed: ${hashCode()} $msg")
-                    onloadFail(msg ?: "")
+                    onLoadFail(msg ?: "")
                 }
 
                 override fun onPageStart(url: String?) {
@@ -283,25 +283,25 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
             })
         }
 
-        lynxKitDelegate =
+        lynxKitView =
                 lynxKitService?.createKitView(url,
                         HybridContext().apply { this.setHybridParams(lynxKitInitParams) },
                         context,
                         object : IHybridKitLifeCycle {
 
                             override fun onLoadFailed(view: IKitView, url: String, reason: String?) {
-                                onloadFail(reason ?: "")
+                                onLoadFail(reason ?: "")
                                 super.onLoadFailed(view, url, reason)
                             }
 
                             override fun onLoadFailed(view: IKitView, url: String) {
-                                onloadFail("")
+                                onLoadFail("")
                                 super.onLoadFailed(view, url)
 
                             }
 
                             override fun onLoadFailed(view: IKitView, url: String, hybridKitError: HybridKitError) {
-                                onloadFail(hybridKitError.errorReason ?: "")
+                                onLoadFail(hybridKitError.errorReason ?: "")
                                 super.onLoadFailed(view, url, hybridKitError)
                             }
                         })
