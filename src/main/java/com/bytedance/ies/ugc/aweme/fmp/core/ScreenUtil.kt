@@ -23,7 +23,7 @@ object ScreenUtil {
                 val point = Point()
                 // getRealSize includes system bars. getSize, the only option below API 17,
                 // excludes them.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     display.getRealSize(point)
                 } else {
                     display.getSize(point)
