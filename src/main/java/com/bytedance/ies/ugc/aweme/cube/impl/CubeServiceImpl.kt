@@ -159,9 +159,8 @@ class CubeServiceImpl : ICubeService {
 
     // Prefers the LynxView held by a nested ContextProviderFactory, then falls back to the outer factory.
     override fun getLynxView(factory: XContextProviderFactory?): View? {
-       return factory?.provideInstance(ContextProviderFactory::class.java)?.let {
-            it.provideInstance(LynxView::class.java)
-        } ?: factory?.provideInstance(LynxView::class.java)
+       return factory?.provideInstance(ContextProviderFactory::class.java)?.provideInstance(LynxView::class.java)
+            ?: factory?.provideInstance(LynxView::class.java)
     }
 
     override fun setLynxDefaultDensity(density: Float?) {

@@ -286,7 +286,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
         createViewComponentCost = System.currentTimeMillis() - ts
 
         lynxKitView?.let { kitView ->
-            kitView.realView()?.let { it ->
+            kitView.realView()?.let {
                 val contextProviderFactory = ContextProviderFactory()
                 val context = this.contextRef.get()
                 // The provider factory is keyed by session id. It is removed either in destroy()
@@ -408,13 +408,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
                 // queryParameterNames holds each name once, and getQueryParameter returns the
                 // first value, so "?a=1&a=2" yields {"a":"1"}. A null value is stored as "".
                 queryParams.forEach { param ->
-                    queryParamsJson.put(param, uri.getQueryParameter(param).let { s ->
-                        if (s == null) {
-                            ""
-                        } else {
-                            s
-                        }
-                    })
+                    queryParamsJson.put(param, uri.getQueryParameter(param) ?: "")
                 }
                 customGlobalProps["queryItems"] = queryParamsJson
 
@@ -505,13 +499,7 @@ internal class PoiLynxKitDelegateImpl private constructor(
                 val uri = Uri.parse(it)
                 val queryParams = uri.queryParameterNames
                 queryParams.forEach { param ->
-                    queryParamsJson.put(param, uri.getQueryParameter(param).let { s ->
-                        if (s == null) {
-                            ""
-                        } else {
-                            s
-                        }
-                    })
+                    queryParamsJson.put(param, uri.getQueryParameter(param) ?: "")
                 }
                 customGlobalProps["queryItems"] = queryParamsJson
 

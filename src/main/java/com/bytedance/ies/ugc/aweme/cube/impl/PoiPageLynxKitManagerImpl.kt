@@ -111,7 +111,7 @@ class PoiPageLynxKitManagerImpl private constructor(val sessionId: String) :
     }
 
     override fun sendEvent(eventName: String, params: JSONObject?) {
-        (eventMap?.get(eventName))?.forEach { lynxDelegate ->
+        eventMap?.get(eventName)?.forEach { lynxDelegate ->
             lynxDelegate.sendEvent(eventName, params)
         }
     }

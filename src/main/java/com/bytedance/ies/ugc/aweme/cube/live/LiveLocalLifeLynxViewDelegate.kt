@@ -198,13 +198,11 @@ class LiveLocalLifeLynxViewDelegate(var liveLocalLifeLynxViewCallback: LiveLocal
             // Async mode renders part of the work on the layout thread and creates the view
             // asynchronously. It also presets measure specs from the screen metrics.
             if (isAsynRender) {
-                run {
-                    setThreadStrategy(ThreadStrategyForRendering.PART_ON_LAYOUT.id())
-                    val displayMetrics = context.resources.displayMetrics
-                    setPresetHeightSpec(
-                            View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.EXACTLY))
-                    setPresetWidthSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                }
+                setThreadStrategy(ThreadStrategyForRendering.PART_ON_LAYOUT.id())
+                val displayMetrics = context.resources.displayMetrics
+                setPresetHeightSpec(
+                        View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.EXACTLY))
+                setPresetWidthSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 setCreateViewAsync(true)
                 setCacheScreenSize(true)
             }

@@ -31,8 +31,7 @@ object LiveLocalLifeNativeModuleCollector {
 
     @JvmStatic
     private fun registerLiveLifeNativeModule() {
-        val lynxEnv = LynxEnv.inst()
         // Registered under the name LiveLifeNativeModule.
-        lynxEnv?.registerModule("LiveLifeNativeModule", LiveLifeNativeModule::class.java)
+        LynxEnv.inst()?.registerModule("LiveLifeNativeModule", LiveLifeNativeModule::class.java)
     }
 }

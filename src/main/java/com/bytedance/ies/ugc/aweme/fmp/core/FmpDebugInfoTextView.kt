@@ -57,8 +57,7 @@ class FmpDebugInfoTextView(context: Context) : AppCompatTextView(context) {
     override fun onDraw(canvas: Canvas) {
         mPaintRect.forEach {
             mRectPaint.color = it.color
-            val rect = it.rect
-            canvas.drawRect(rect, mRectPaint)
+            canvas.drawRect(it.rect, mRectPaint)
         }
         // Rects are drawn before super.onDraw, so the text appears over them.
         super.onDraw(canvas)
