@@ -75,23 +75,23 @@ public interface ILynxMapStrategy {
     void addOnMapLoadedListener(LynxMapLoadedListener mapLoadedListener);
 
     /**
-     * A view-based marker takes no draggable, rotate or alpha. Only the bitmap overload below
+     * A view-based marker takes no rotate, alpha or flat flag. Only the bitmap overload below
      * carries those.
      */
-    ILynxMarker addMarker(View view, double latitude, double longitude, float anchorX, float anchorY, float zIndex, String id, LynxOnMarkerClickListener listener);
+    ILynxMarker addMarker(View view, double latitude, double longitude, float zIndex, float anchorX, float anchorY, String id, LynxOnMarkerClickListener listener);
 
-    ILynxMarker addMarker(Bitmap bitmap, double latitude, double longitude, float anchorX, float anchorY, boolean draggable, float zIndex, float rotate, float alpha, String id, LynxOnMarkerClickListener listener);
+    ILynxMarker addMarker(Bitmap bitmap, double latitude, double longitude, float rotateAngle, float alpha, boolean isFlat, float zIndex, float anchorX, float anchorY, String id, LynxOnMarkerClickListener listener);
 
     void removeMarker(ILynxMarker marker);
 
-    void startMarkerAnimation(ILynxMarker ILynxMarker, List<LynxAnimationStyle> style);
+    void startMarkerAnimation(ILynxMarker marker, List<LynxAnimationStyle> style);
 
-    ILynxPolyline addPolyline(List<LynxLatLng> mPoints, int color, int width, boolean linearGradient, float zIndex);
+    ILynxPolyline addPolyline(List<LynxLatLng> points, int width, int color, boolean dotted, float alpha);
 
     /**
      * Fits the camera to all given points, keeping the four margins clear on each side.
      */
-    void moveCamera(ArrayList<LynxLatLng> mPoints, int leftMargin, int rightMargin, int topMargin, int bottomMargin, boolean animate);
+    void moveCamera(ArrayList<LynxLatLng> points, int leftMargin, int rightMargin, int topMargin, int bottomMargin, boolean animate);
 
     void setCenterAndZoom(double latitude, double longitude, float zoom, boolean animate);
 

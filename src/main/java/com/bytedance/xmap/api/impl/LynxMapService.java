@@ -41,10 +41,10 @@ public class LynxMapService {
         return mapService.createMapStrategy(context);
     }
 
-    public void load3DMapPluginAndCheckUpgrade(Context mContext, Boolean sync, ILynxMapPluginLoadListener callback) {
+    public void load3DMapPluginAndCheckUpgrade(Context context, Boolean sync, ILynxMapPluginLoadListener callback) {
         // Wraps the Lynx callback in the platform listener. The callback must be non-null because
         // both outcomes call it directly.
-        mapService.load3DMapPluginAndCheckUpgrade(mContext, sync, new MapPluginLoadListener() {
+        mapService.load3DMapPluginAndCheckUpgrade(context, sync, new MapPluginLoadListener() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

@@ -71,14 +71,14 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     }
 
     @Override
-    public void init(LynxLatLng lynxLatLng, float min) {
+    public void init(LynxLatLng lynxLatLng, float zoom) {
         if (checkMap()) return;
         SimpleLatLng simpleLatLng = null;
         // A null start point is passed through to mAmap.init as null.
         if (lynxLatLng != null) {
             simpleLatLng = getSimpleLatLng(lynxLatLng);
         }
-        mAmap.init(simpleLatLng, min);
+        mAmap.init(simpleLatLng, zoom);
     }
 
     /**
@@ -99,9 +99,9 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     }
 
     @Override
-    public void setCustomMapStyle(boolean identifier, String style) {
+    public void setCustomMapStyle(boolean enabled, String style) {
         if (checkMap()) return;
-        mAmap.setCustomMapStyle(identifier, style);
+        mAmap.setCustomMapStyle(enabled, style);
     }
 
     @Override
@@ -294,10 +294,10 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
 
 
     @Override
-    public ILynxPolyline addPolyline(List<LynxLatLng> points, int color, int width, boolean geodesic, float z) {
+    public ILynxPolyline addPolyline(List<LynxLatLng> points, int width, int color, boolean dotted, float alpha) {
         if (checkMap()) return null;
         // The returned wrapper only forwards remove(). Polylines are not tracked in markerMap.
-        final IPolyline polyline = mAmap.addPolyline(getSimpleLatLngList(points), color, width, geodesic, z);
+        final IPolyline polyline = mAmap.addPolyline(getSimpleLatLngList(points), width, color, dotted, alpha);
         return new ILynxPolyline() {
             @Override
             public void remove() {
@@ -307,9 +307,9 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     }
 
     @Override
-    public ILynxMarker addMarker(Bitmap bitmap, double lat, double lon, float arg1, float arg2, boolean isFlat, float zIndex, float rotation, float alpha, String id, LynxOnMarkerClickListener listener) {
+    public ILynxMarker addMarker(Bitmap bitmap, double lat, double lon, float rotateAngle, float alpha, boolean isFlat, float zIndex, float anchorX, float anchorY, String id, LynxOnMarkerClickListener listener) {
         if (checkMap()) return null;
-        IMarker marker = mAmap.addMarker(bitmap, lat, lon, arg1, arg2, isFlat, zIndex, rotation, alpha);
+        IMarker marker = mAmap.addMarker(bitmap, lat, lon, rotateAngle, alpha, isFlat, zIndex, anchorX, anchorY);
         // The wrapper is built before the click listener so the listener can capture it.
         final ILynxMarker lynxMarker = new LynxAliMarker(id, marker);
         marker.addClickListener(new MarkerClickListener() {
@@ -327,9 +327,9 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
 
 
     @Override
-    public ILynxMarker addMarker(View markerView, double lat, double lon, float arg1, float arg2, float rotation, String id, LynxOnMarkerClickListener listener) {
+    public ILynxMarker addMarker(View markerView, double lat, double lon, float zIndex, float anchorX, float anchorY, String id, LynxOnMarkerClickListener listener) {
         if (checkMap()) return null;
-        IMarker marker = mAmap.addMarker(markerView, lat, lon, arg1, arg2, rotation);
+        IMarker marker = mAmap.addMarker(markerView, lat, lon, zIndex, anchorX, anchorY);
         final ILynxMarker lynxMarker = new LynxAliMarker(id, marker);
         marker.addClickListener(new MarkerClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     }
 
     @Override
-    public void moveCamera(ArrayList<LynxLatLng> latLngs, int top, int bottom, int left, int right, boolean auto) {
+    public void moveCamera(ArrayList<LynxLatLng> latLngs, int top, int bottom, int left, int right, boolean animate) {
         if (checkMap()) return;
         ArrayList<SimpleLatLng> inputList = new ArrayList<>();
         // A null list throws here. An empty list passes an empty list on to mAmap.moveCamera.
@@ -386,7 +386,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
             SimpleLatLng latlng = new SimpleLatLng(data.getLatitude(), data.getLongitude());
             inputList.add(latlng);
         }
-        mAmap.moveCamera(inputList, top, bottom, left, right, auto);
+        mAmap.moveCamera(inputList, top, bottom, left, right, animate);
     }
 
     @Override
@@ -514,8 +514,8 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
 
     private List<SimpleLatLng> getSimpleLatLngList(List<LynxLatLng> points) {
         List<SimpleLatLng> simpleLatLngs = new ArrayList<>();
-        for (LynxLatLng lynopoints : points) {
-            SimpleLatLng latLng = new SimpleLatLng(lynopoints.getLatitude(), lynopoints.getLongitude());
+        for (LynxLatLng point : points) {
+            SimpleLatLng latLng = new SimpleLatLng(point.getLatitude(), point.getLongitude());
             simpleLatLngs.add(latLng);
         }
         return simpleLatLngs;
