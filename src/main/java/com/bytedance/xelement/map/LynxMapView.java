@@ -82,7 +82,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
   private static final String EVENT_ZOOM_BY_USER = "didzoombyuser";
   private static final String EVENT_MODULE_LOAD = "moduleload";
   private static final String EVENT_REGION_CHANGE = "regiondidchange";
-  private static final String EVENT_SINGLE_TAPAT_MAP = "didsingletapatmap";
+  private static final String EVENT_SINGLE_TAP_AT_MAP = "didsingletapatmap";
   private static final String EVENT_VIEW_DRAW = "viewdraw";
   private static final String EVENT_ZOOM_CHANGE = "zoomchange";
 
@@ -115,7 +115,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
   // zoom by user event
   private boolean mEnableZoomByUserEvent = false;
   // enable single tap at map
-  private boolean mEnableSingleTapatMap = false;
+  private boolean mEnableSingleTapAtMap = false;
   /**
    * Set by the map load listener and never cleared. Annotation calls send viewdraw only after it
    * is set.
@@ -204,7 +204,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       if (isBackground) {
         doEnterBackgroundTask();
       } else {
-        doOuterBackgroundTask();
+        doExitBackgroundTask();
       }
     }
   }
@@ -488,7 +488,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     mEnableRegionChangeEvent = event.containsKey(EVENT_REGION_CHANGE);
     mEnableMoveByUserEvent = event.containsKey(EVENT_MOVE_BY_USER);
     mEnableZoomByUserEvent = event.containsKey(EVENT_ZOOM_BY_USER);
-    mEnableSingleTapatMap = event.containsKey(EVENT_SINGLE_TAPAT_MAP);
+    mEnableSingleTapAtMap = event.containsKey(EVENT_SINGLE_TAP_AT_MAP);
   }
 
   private void sendModuleLoadEvent() {
@@ -541,8 +541,8 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
   private void onMapClickByUser(LynxLatLng latLng) {
     // Details are coordinate as [lng, lat] and point as [x, y] in screen pixels. The event is
     // dropped when the tap cannot be projected.
-    if (mEnableSingleTapatMap && getLynxContext() != null) {
-      final LynxDetailEvent event = new LynxDetailEvent(getSign(), EVENT_SINGLE_TAPAT_MAP);
+    if (mEnableSingleTapAtMap && getLynxContext() != null) {
+      final LynxDetailEvent event = new LynxDetailEvent(getSign(), EVENT_SINGLE_TAP_AT_MAP);
       Point point = convertLatLngToPoint(latLng.getLatitude(), latLng.getLongitude());
       if (point == null) {
         return;
@@ -1321,8 +1321,8 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     }
     float fontSize = (float) contentStyle.getDouble("font_size", 14);
     tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-    boolean fontWeight = contentStyle.getBoolean("is_bold", false);
-    if (fontWeight) {
+    boolean isBold = contentStyle.getBoolean("is_bold", false);
+    if (isBold) {
       tvContent.setTypeface(Typeface.DEFAULT_BOLD);
     }
     // The default is written in RGBA form so that rgba2argb turns it back into 0xFF000000.
@@ -1357,28 +1357,28 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     markerView.measure(widthMeasureSpec, heightMeasureSpec);
     int widthOfTextView = markerView.getMeasuredWidth(); // width of textview
     int heightOfTextView = markerView.getMeasuredHeight(); // height of textview
-    float anchorX = 0.f;
+    float baseAnchorY = 0.f;
     if (alignment == 1) {
-      anchorX = 0.5f;
+      baseAnchorY = 0.5f;
     }
     // Example: width 100 px and offsetX 10 dp at density 2 give 0.5 - 20/100 = 0.3.
-    float anchorY = 0.5f - (float) dp2px(offsetX) / widthOfTextView;
+    float anchorX = 0.5f - (float) dp2px(offsetX) / widthOfTextView;
     // Starts at 0.5 for alignment 1 and 0 otherwise. Example: height 40 px and offsetY +
     // contentPadding of 10 dp at density 2 give 0 - 20/40 = -0.5.
-    float anchorZ = anchorX - (float) dp2px(offsetY + contentPadding) / heightOfTextView;
+    float anchorY = baseAnchorY - (float) dp2px(offsetY + contentPadding) / heightOfTextView;
     ILynxMarker textMarker = mAmap.addMarker(markerView, latLng.getLatitude(), latLng.getLongitude(),
-        zIndex, anchorY, anchorZ, id, listener);
+        zIndex, anchorX, anchorY, id, listener);
     // Collision data is stored only if collision was already enabled when this marker was added.
     if (mEnableCollision) {
-      CollisionTextModel mMTextModel = new CollisionTextModel(textMarker);
-      mMTextModel.setLatLng(latLng);
-      mMTextModel.setWidth(markerView.getMeasuredWidth());
-      mMTextModel.setHeight(markerView.getMeasuredHeight());
-      mMTextModel.setAlignmentType(alignment);
-      mMTextModel.setContentPadding(dp2px(offsetY + contentPadding));
-      mMTextModel.setZIndex((int) zIndex);
-      mMTextModel.setId(id);
-      mCollisionMarkerMap.put(id, mMTextModel);
+      CollisionTextModel textModel = new CollisionTextModel(textMarker);
+      textModel.setLatLng(latLng);
+      textModel.setWidth(markerView.getMeasuredWidth());
+      textModel.setHeight(markerView.getMeasuredHeight());
+      textModel.setAlignmentType(alignment);
+      textModel.setContentPadding(dp2px(offsetY + contentPadding));
+      textModel.setZIndex((int) zIndex);
+      textModel.setId(id);
+      mCollisionMarkerMap.put(id, textModel);
     }
     return textMarker;
   }
@@ -1795,7 +1795,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     ReadableMap mtext = annotationItem.getMap("mtext");
     String content = annotationItem.getString("content");
     final ReadableMap contentStyle = annotationItem.getMap("contentStyle");
-    float mZIndex = (float) annotationItem.getDouble("zIndex", 0);
+    float zIndex = (float) annotationItem.getDouble("zIndex", 0);
     View textView = null;
     int alignment = 1;
     float contentPadding = 0;
@@ -1835,7 +1835,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     }
     ILynxMarker marker =
         mAmap.addMarker(icon, latLng.getLatitude(), latLng.getLongitude(), rotateAngle, alpha, false,
-            mZIndex, anchorX, anchorY, id, new MapMarkerSelectListener());
+            zIndex, anchorX, anchorY, id, new MapMarkerSelectListener());
     // This object needs to be destroyed manually
     mMarkerMap.put(id, marker);
     ReadableMap animate = annotationItem.getMap("animate");
@@ -1844,7 +1844,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     }
     LLog.i(TAG, "addMarker: " + marker + "latLng : " + latLng);
     if (textView != null) {
-      ILynxMarker textMarker = addTextMarker(id, latLng, textView, mZIndex, offsetX, offsetY,
+      ILynxMarker textMarker = addTextMarker(id, latLng, textView, zIndex, offsetX, offsetY,
           alignment, contentPadding, new MapMarkerSelectListener());
       mTextMarkerMap.put(id, textMarker);
       // For centered mtext (alignment 1), only the text marker handles clicks
@@ -1898,26 +1898,26 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       ReadableArray pointsArray = trackItem.getArray("points");
       ArrayList<LynxLatLng> points = getLatLngList(pointsArray);
 
-      int mLineWidth = 10;
-      int mStrokeColor = Color.argb(255, 255, 0, 0);
-      float mAlpha = 1.f;
-      boolean mIsDottedLine = false;
+      int lineWidth = 10;
+      int strokeColor = Color.argb(255, 255, 0, 0);
+      float alpha = 1.f;
+      boolean isDottedLine = false;
 
       ReadableMap extra = trackItem.getMap("extra");
       if (extra != null) {
         // Without extra, the width is 10 px. With extra but no line_width, the default goes px to
         // dp and back: at density 3, 10/3 + 0.5 gives 3 dp, which gives 9 px.
-        mLineWidth = dp2px((float) extra.getDouble("line_width", px2dp(10.f)));
+        lineWidth = dp2px((float) extra.getDouble("line_width", px2dp(10.f)));
         // Stroke color arrives as RGBA. The default is opaque red.
-        mStrokeColor = (int) extra.getLong(
+        strokeColor = (int) extra.getLong(
             "stroke_color", argb2rgba(Color.argb(255, 255, 0, 0)));
-        mStrokeColor = rgba2argb(mStrokeColor);
-        mIsDottedLine = extra.getBoolean("isDottedLine", false);
-        mAlpha = (float) extra.getDouble("alpha", 1.f);
+        strokeColor = rgba2argb(strokeColor);
+        isDottedLine = extra.getBoolean("isDottedLine", false);
+        alpha = (float) extra.getDouble("alpha", 1.f);
       }
 
       ILynxPolyline polyline = mAmap.addPolyline(
-          points, mLineWidth, mStrokeColor, mIsDottedLine, mAlpha);
+          points, lineWidth, strokeColor, isDottedLine, alpha);
       mPolylineList.add(polyline);
     }
   }
@@ -1969,28 +1969,28 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     // Greedy placement: walking from the highest zIndex, each text box is shown if it does not
     // intersect a box already shown, judged with mCollisionPercent, and hidden otherwise.
     long begin = SystemClock.elapsedRealtime();
-    Point step2Point = new Point();
+    Point boxCenter = new Point();
     Boundary b2 = new Boundary();
     List<Boundary> occupied = new ArrayList<>();
-    for (CollisionTextModel mTextModel : mCollisionTextModels) {
-      LynxLatLng latLng = mTextModel.getLatLng();
+    for (CollisionTextModel textModel : mCollisionTextModels) {
+      LynxLatLng latLng = textModel.getLatLng();
       Point point = null;
       if (latLng != null) {
         point = convertLatLngToPoint(latLng.getLatitude(), latLng.getLongitude());
       }
       if (point != null) {
         // alignment 0: text below the marker, 1: text centered on the marker
-        if (mTextModel.getAlignmentType() == 0) {
+        if (textModel.getAlignmentType() == 0) {
           // The box center sits half its height plus contentPadding below the point. Example:
           // point y 500, height 40 and padding 10 give center y 530.
-          step2Point.set(point.x, point.y + mTextModel.getHeight() / 2 + mTextModel.getContentPadding());
-        } else if (mTextModel.getAlignmentType() == 1) {
-          step2Point.set(point.x, point.y);
+          boxCenter.set(point.x, point.y + textModel.getHeight() / 2 + textModel.getContentPadding());
+        } else if (textModel.getAlignmentType() == 1) {
+          boxCenter.set(point.x, point.y);
         }
       }
 
       b2.initWithCenterAndSize(
-          step2Point, mTextModel.getWidth(), mTextModel.getHeight(), mTextModel.getId());
+          boxCenter, textModel.getWidth(), textModel.getHeight(), textModel.getId());
       boolean intersect = false;
       for (Boundary b1 : occupied) {
         intersect = b1.isIntersect(b2, mCollisionPercent);
@@ -1999,14 +1999,14 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         }
       }
       if (!intersect) {
-        if (mTextModel.getMarker() != null) {
-          mTextModel.getMarker().setVisable(true);
+        if (textModel.getMarker() != null) {
+          textModel.getMarker().setVisable(true);
         }
         // A copy is stored because b2 is overwritten on the next iteration.
         occupied.add(b2.copy());
       } else {
-        if (mTextModel.getMarker() != null) {
-          mTextModel.getMarker().setVisable(false);
+        if (textModel.getMarker() != null) {
+          textModel.getMarker().setVisable(false);
         }
       }
     }
@@ -2073,7 +2073,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       mSensorHelper = null;
     }
   }
-  private void doOuterBackgroundTask() {
+  private void doExitBackgroundTask() {
     // In the foreground, the sensor is registered again only if heading is still wanted.
     if (mNeedUserLocationHeading) {
       addSensorListener();
