@@ -1327,7 +1327,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     }
     // The default is written in RGBA form so that rgba2argb turns it back into 0xFF000000.
     int fontColor = (int) contentStyle.getLong(
-        "font_color", argb2rgba(Color.argb(255, 0x00, 0x00, 0x00)));
+        "font_color", argb2rgba(Color.BLACK));
     tvContent.setTextColor(rgba2argb(fontColor));
     ReadableMap maxSize = contentStyle.getMap("max_size");
     if (maxSize != null) {
@@ -1358,7 +1358,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     int widthOfTextView = markerView.getMeasuredWidth(); // width of textview
     int heightOfTextView = markerView.getMeasuredHeight(); // height of textview
     float baseAnchorY = 0.f;
-    if (alignment == 1) {
+    if (alignment == CollisionTextModel.CENTER) {
       baseAnchorY = 0.5f;
     }
     // Example: width 100 px and offsetX 10 dp at density 2 give 0.5 - 20/100 = 0.3.
@@ -1410,7 +1410,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     }
     // For text centered over an icon, the inner layout takes the larger of text and bitmap in each
     // direction. Example: text 80x30 and icon 48x48 give 80x48.
-    if (alignment == 1 && markerIcon != null) {
+    if (alignment == CollisionTextModel.CENTER && markerIcon != null) {
       int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       markerMtextLayoutInner.measure(widthMeasureSpec, heightMeasureSpec);
@@ -1459,12 +1459,10 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     ReadableMap scale = options.getMap("scale");
     ReadableMap alpha = options.getMap("alpha");
     if (scale != null) {
-      // 0: scale animation
-      animationStyles.add(getAnimationStyle(0, scale));
+      animationStyles.add(getAnimationStyle(LynxAnimationStyle.ANIMATION_SCALE, scale));
     }
     if (alpha != null) {
-      // 1: alpha animation
-      animationStyles.add(getAnimationStyle(1, alpha));
+      animationStyles.add(getAnimationStyle(LynxAnimationStyle.ANIMATION_ALPHA, alpha));
     }
     mAmap.startMarkerAnimation(marker, animationStyles);
   }
@@ -1770,7 +1768,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       // mtext takes precedence over content. With neither, the previous text view is kept.
       if (mtext != null) {
         // Rebuild the multi-line text view
-        int alignment = mtext.getInt("alignment", 0);
+        int alignment = mtext.getInt("alignment", CollisionTextModel.TOP_BOTTOM);
         textMarker.updateMarkerIcon(getMarkerMtextView(alignment, mtext, icon));
       } else if (content != null) {
         // Rebuild the single text view
@@ -1797,25 +1795,25 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
     final ReadableMap contentStyle = annotationItem.getMap("contentStyle");
     float zIndex = (float) annotationItem.getDouble("zIndex", 0);
     View textView = null;
-    int alignment = 1;
+    int alignment = CollisionTextModel.CENTER;
     float contentPadding = 0;
     if (mtext != null) {
-      alignment = mtext.getInt("alignment", 0);
+      alignment = mtext.getInt("alignment", CollisionTextModel.TOP_BOTTOM);
       contentPadding = (float) mtext.getDouble("content_padding", 0);
       textView = getMarkerMtextView(alignment, mtext, icon);
     } else if (!TextUtils.isEmpty(content)) {
       if (contentStyle != null) {
-        alignment = contentStyle.getInt("alignment", 0);
+        alignment = contentStyle.getInt("alignment", CollisionTextModel.TOP_BOTTOM);
         contentPadding = (float) contentStyle.getDouble("content_padding", 0);
       } else {
-        alignment = 0;
+        alignment = CollisionTextModel.TOP_BOTTOM;
       }
       textView = getMarkerTextView(content, contentStyle);
     }
 
     float anchorY = 0.5f;
     // alignment 0: text below the marker
-    if (alignment == 0) {
+    if (alignment == CollisionTextModel.TOP_BOTTOM) {
       // anchorY is 1.0 for alignment 0 and 0.5 otherwise. The offset below shifts it further.
       anchorY = 1.0f;
     } else {
@@ -1848,7 +1846,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
           alignment, contentPadding, new MapMarkerSelectListener());
       mTextMarkerMap.put(id, textMarker);
       // For centered mtext (alignment 1), only the text marker handles clicks
-      if (alignment == 1 && mtext != null) {
+      if (alignment == CollisionTextModel.CENTER && mtext != null) {
         marker.setClickable(false);
       }
       if (animate != null) {
@@ -1899,7 +1897,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       ArrayList<LynxLatLng> points = getLatLngList(pointsArray);
 
       int lineWidth = 10;
-      int strokeColor = Color.argb(255, 255, 0, 0);
+      int strokeColor = Color.RED;
       float alpha = 1.f;
       boolean isDottedLine = false;
 
@@ -1910,7 +1908,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         lineWidth = dp2px((float) extra.getDouble("line_width", px2dp(10.f)));
         // Stroke color arrives as RGBA. The default is opaque red.
         strokeColor = (int) extra.getLong(
-            "stroke_color", argb2rgba(Color.argb(255, 255, 0, 0)));
+            "stroke_color", argb2rgba(Color.RED));
         strokeColor = rgba2argb(strokeColor);
         isDottedLine = extra.getBoolean("isDottedLine", false);
         alpha = (float) extra.getDouble("alpha", 1.f);
@@ -1980,11 +1978,11 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
       }
       if (point != null) {
         // alignment 0: text below the marker, 1: text centered on the marker
-        if (textModel.getAlignmentType() == 0) {
+        if (textModel.getAlignmentType() == CollisionTextModel.TOP_BOTTOM) {
           // The box center sits half its height plus contentPadding below the point. Example:
           // point y 500, height 40 and padding 10 give center y 530.
           boxCenter.set(point.x, point.y + textModel.getHeight() / 2 + textModel.getContentPadding());
-        } else if (textModel.getAlignmentType() == 1) {
+        } else if (textModel.getAlignmentType() == CollisionTextModel.CENTER) {
           boxCenter.set(point.x, point.y);
         }
       }
