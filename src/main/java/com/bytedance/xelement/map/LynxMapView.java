@@ -1399,7 +1399,7 @@ public class LynxMapView extends UISimpleView<LinearLayout> {
         ReadableMap contentStyle = textItem.getMap("style");
         StrokeTextView subText = new StrokeTextView(mContext);
         subText.setLines(1);
-        subText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        subText.setEllipsize(TextUtils.TruncateAt.END);
         renderTextView(subText, content, contentStyle);
         LinearLayout.LayoutParams layoutParams =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

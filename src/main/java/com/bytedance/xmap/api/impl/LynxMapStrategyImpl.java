@@ -469,8 +469,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
         // getLynxLatLng dereferences it.
         SimpleLatLng simpleLatLng = mAmap.getCenterGCJ02();
         if (simpleLatLng == null) return null;
-        LynxLatLng lynxLatLng = getLynxLatLng(simpleLatLng);
-        return lynxLatLng;
+        return getLynxLatLng(simpleLatLng);
     }
 
 
@@ -522,8 +521,7 @@ public class LynxMapStrategyImpl implements ILynxMapStrategy {
     }
 
     private SimpleLatLng getSimpleLatLng(LynxLatLng lynxLatLng) {
-        SimpleLatLng latLng = new SimpleLatLng(lynxLatLng.getLatitude(), lynxLatLng.getLongitude());
-        return latLng;
+        return new SimpleLatLng(lynxLatLng.getLatitude(), lynxLatLng.getLongitude());
     }
 
     private LynxLatLng getLynxLatLng(SimpleLatLng simpleLatLng) {
