@@ -222,22 +222,22 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         builder.setLynxGroup(LynxGroup.Create(groupName))
 
         val context: Context = mActivity
-        // step 1: create BDLynxInitParams
+        // create BDLynxInitParams
         val params = BDLynxInitParams()
 
-        // step 2: enable async layout
+        // enable async layout
         screenDisplayMetrics?.let { metrics ->
             if (metrics.widthPixels > 0) {
                 params.useAsyncLayout(metrics.widthPixels)
             }
         }
-        // step 3: enable lynx api
+        // enable lynx api
         params.enableApi = true
 
         // set lynxViewBuilder
         params.lynxViewBuilder = builder
 
-        // step 4: create BDLynxView
+        // create BDLynxView
         val bdLynxView = BDLynxView(context, params)
         return bdLynxView
     }
@@ -332,7 +332,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
     override fun renderTemplateByIntent(intent: Intent) {
 
         val url = intent.dataString
-        // step 1: check whether the url is a Lynx remote debug url
+        // check whether the url is a Lynx remote debug url
         // if it is a Lynx remote debug url, please prepare the remote debug
         // environment
         val helper = LynxDevtoolGlobalHelper.getInstance()
