@@ -1,7 +1,6 @@
 package com.bytedance.sdk.bdlynx.container
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -121,8 +120,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
             onStartCount = 2
         }
         // read page params from the launching intent
-        val intent = mActivity.intent
-        val params = BDLynxPageScheme.processBDLynxIntent(intent)
+        val params = BDLynxPageScheme.processBDLynxIntent(mActivity.intent)
         mTemplateUrl = params.templateUrl
         mTitle = params.title
         isHideBar = params.isHideBar
@@ -214,14 +212,10 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
 
     override fun createLynxView(): BDLynxView {
 
-        val groupName = mGroupName
-
         screenDisplayMetrics = DisplayMetricsHolder.getScreenDisplayMetrics()
 
-        val builder = lynxViewBuilder
-        builder.setLynxGroup(LynxGroup.Create(groupName))
+        lynxViewBuilder.setLynxGroup(LynxGroup.Create(mGroupName))
 
-        val context: Context = mActivity
         // create BDLynxInitParams
         val params = BDLynxInitParams()
 
@@ -235,11 +229,10 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
         params.enableApi = true
 
         // set lynxViewBuilder
-        params.lynxViewBuilder = builder
+        params.lynxViewBuilder = lynxViewBuilder
 
         // create BDLynxView
-        val bdLynxView = BDLynxView(context, params)
-        return bdLynxView
+        return BDLynxView(mActivity, params)
     }
 
     private fun prefetchData(url: String) {
@@ -465,8 +458,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
     }
 
     fun onDestroy() {
-        val groupName = mPageName ?: mActivity.intent.dataString
-        BDLynxNavigator.unRegisterLynxPage(this, groupName)
+        BDLynxNavigator.unRegisterLynxPage(this, mPageName ?: mActivity.intent.dataString)
         LynxNavigator.inst().unRegisterLynxHolder(this)
         bdLynxView?.destroy()
     }
