@@ -187,7 +187,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
 
     fun getQueries(): MutableMap<String, Any?> {
         val querys = LinkedHashMap<String, Any?>()
-        val data = mActivity.getIntent().data
+        val data = mActivity.intent.data
         data?.let { uri ->
             for (i in uri.queryParameterNames) {
                 querys[i] = uri.getQueryParameter(i)
@@ -242,9 +242,9 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
             null
         }
 
-        if (response?.getSuccessful() == true) {
+        if (response?.successful == true) {
             try {
-                val inputStream = response.getBody()
+                val inputStream = response.body
                 inputStream?.use {
                     val json = String(it.readBytes())
                     val templateData = TemplateData.fromString(json)
