@@ -591,7 +591,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
 
         const val ROUTE_PARAM_DATA = "data"
 
-        const val KET_HIDE_STATUS_BAR = "hide_status_bar"
+        const val KEY_HIDE_STATUS_BAR = "hide_status_bar"
 
         const val KEY_HIDE_BAR = "hide_bar"
 

@@ -105,14 +105,14 @@ class GeckoTemplateProvider(
     ) : IBDLynxGeckoListener {
         override fun onCheckFinish() {
             BDLynxThreads.runOnWorker {
-                val loadGroupConfig = loadGroupConfig(channel, TemplateExtras.gecko(accessKey))
-                if (loadGroupConfig == null) {
+                val groupConfig = loadGroupConfig(channel, TemplateExtras.gecko(accessKey))
+                if (groupConfig == null) {
                     callback?.invoke(null)
                 } else {
                     // The caller gets the config before the resource update starts, so it never
                     // waits for resources.
-                    callback?.invoke(loadGroupConfig)
-                    loadGroupConfig.cardConfigs?.let { fetchResIfNeed(accessKey, channel, it) }
+                    callback?.invoke(groupConfig)
+                    groupConfig.cardConfigs?.let { fetchResIfNeed(accessKey, channel, it) }
                 }
             }
         }
