@@ -244,8 +244,7 @@ class BDLynxPageDelegate(activity: Activity) : IBDLynxPageDelegate, LynxHolder {
 
         if (response?.successful == true) {
             try {
-                val inputStream = response.body
-                inputStream?.use {
+                response.body?.use {
                     val json = String(it.readBytes())
                     val templateData = TemplateData.fromString(json)
                     BDLynxThreads.runOnUI { updateLynxView(templateData) }

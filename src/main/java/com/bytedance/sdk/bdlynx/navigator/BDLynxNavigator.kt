@@ -54,8 +54,7 @@ object BDLynxNavigator {
             removeLynxPage(name)
         } else {
             // Stack index 0 is the bottom page. The page closes only if its name matches.
-            val page = bdLynxPageStack.getOrNull(index)
-            page?.run {
+            bdLynxPageStack.getOrNull(index)?.run {
                 if (mPageName == name) {
                     quit()
                 }

@@ -47,8 +47,7 @@ abstract class AbsConfigBasedTemplateProvider: ITemplateProvider {
     cardId: String,
     extras: TemplateExtras?
   ): CardConfig? {
-    val groupConfig = getGroupConfig(groupId, extras)
-    return groupConfig?.cardConfigs?.get(cardId)
+    return getGroupConfig(groupId, extras)?.cardConfigs?.get(cardId)
   }
 
   /**

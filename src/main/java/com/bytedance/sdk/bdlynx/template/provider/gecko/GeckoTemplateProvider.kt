@@ -167,8 +167,7 @@ class GeckoTemplateProvider(
 
     // Prefers the key from the extras, remembering it per group when sharing is enabled.
     private fun obtainAccessKey(groupId: String, extras: TemplateExtras?): String? {
-        val extrasAccessKey = extras?.accessKey
-        extrasAccessKey?.let {
+        extras?.accessKey?.let {
             if (enableShareAccessKey) {
                 shareAccessKeyMap[groupId] = it
             }
