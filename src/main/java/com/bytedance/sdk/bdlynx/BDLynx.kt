@@ -80,7 +80,7 @@ object BDLynx {
         // 初始化 BDLynxBase
         BDLynxBase.applicationContext = application
         BDLynxBase.setDebug(BDLynxDepend.debuggable)
-        registerAssertAbilitis()
+        registerAndAssertAbilities()
         // 注册内置组件、宿主组件和配置中的组件
         registerComponent(BDLynxApp(application))
         // Host modules register after the built-in BDLynxApp and before the config-declared apps.
@@ -104,7 +104,7 @@ object BDLynx {
         return initialized && BDLynxEnv.isAvailable()
     }
 
-    private fun registerAssertAbilitis(){
+    private fun registerAndAssertAbilities(){
         // A host-supplied builder takes precedence. The BDP service is consulted only when no
         // builder is set, so a builder that returns null registers nothing.
         if (BDLynxDepend.abilityProviderBuilder != null) {

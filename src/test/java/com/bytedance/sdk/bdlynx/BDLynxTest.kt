@@ -32,7 +32,7 @@ class BDLynxTest {
     @Test
     fun initRegistersAbilitiesAndComponentsAndStartsTheEngineOnce() {
         // Without the thread ability (the host registers the others itself) init stops at the check.
-        listOf("M_IMPL_MAP", "M_IMPL_POXY_MAP").forEach {
+        listOf("M_IMPL_MAP", "M_IMPL_PROXY_MAP").forEach {
             (AbilityManager::class.java.getDeclaredField(it).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
         BDLynx.setInitialized(false)

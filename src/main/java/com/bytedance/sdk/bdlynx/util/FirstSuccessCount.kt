@@ -29,12 +29,12 @@ class FirstSuccessCount(val count: Int) {
     }
 
     fun fail(index: Int) {
-        val r = synchronized(data) {
+        val followIndex = synchronized(data) {
             data[index] = Pair(false, null)
             checkFollowSuccessIndex(index).takeIf { checkPreviousAllFail(it) } ?: -1
         }
-        if (r in 0 until data.size) {
-            data[r]?.second?.invoke()
+        if (followIndex in 0 until data.size) {
+            data[followIndex]?.second?.invoke()
         }
     }
 

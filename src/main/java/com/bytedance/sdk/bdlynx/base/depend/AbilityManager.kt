@@ -4,14 +4,14 @@ import java.util.concurrent.ConcurrentHashMap
 
 object AbilityManager {
     private val M_IMPL_MAP = ConcurrentHashMap<Class<*>, IAbility>()
-    private val M_IMPL_POXY_MAP = ConcurrentHashMap<Class<*>, IAbilityLazy<*>>()
+    private val M_IMPL_PROXY_MAP = ConcurrentHashMap<Class<*>, IAbilityLazy<*>>()
 
     /**
      * Passes when the class has an instance or a still-pending lazy registration; otherwise it
      * throws.
      */
     fun assertNoNullAbility(abilityClass: Class<*>) {
-        if (!M_IMPL_MAP.containsKey(abilityClass) && !M_IMPL_POXY_MAP.containsKey(abilityClass)) {
+        if (!M_IMPL_MAP.containsKey(abilityClass) && !M_IMPL_PROXY_MAP.containsKey(abilityClass)) {
             throw IllegalArgumentException("abilityClass must Not be null")
         }
     }
@@ -26,7 +26,7 @@ object AbilityManager {
      */
     fun <T : IAbility> registerAbilityLazy(serviceClass: Class<T>, classImpl: IAbilityLazy<T>) {
         // 注册代理
-        M_IMPL_POXY_MAP[serviceClass] = classImpl
+        M_IMPL_PROXY_MAP[serviceClass] = classImpl
     }
 
     fun <T : IAbility> getService(serviceClass: Class<T>): T {
@@ -39,8 +39,8 @@ object AbilityManager {
         if (ability == null) {
             // 同步地取出代理并创建实例, 创建后放入实例表
             synchronized(this) {
-                val temp = M_IMPL_POXY_MAP[abilityClass] as IAbilityLazy<T>?
-                if (M_IMPL_POXY_MAP.remove(abilityClass) != null) {
+                val temp = M_IMPL_PROXY_MAP[abilityClass] as IAbilityLazy<T>?
+                if (M_IMPL_PROXY_MAP.remove(abilityClass) != null) {
                     abilityLazy = temp
                 }
                 // A thread that waited here while another created the instance finds it in the

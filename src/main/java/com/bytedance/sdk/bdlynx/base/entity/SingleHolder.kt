@@ -11,9 +11,9 @@ open class SingleHolder<T, A>(creator: (A) -> T) {
      */
     fun getInstance(arg: A): T {
         return instance ?: synchronized(this) {
-            val i2 = instance
-            if (i2 != null) {
-                i2
+            val existing = instance
+            if (existing != null) {
+                existing
             } else {
                 val created = creator!!.invoke(arg)
                 instance = created

@@ -36,9 +36,9 @@ open class BDLynxServiceImpl(
         }
         // The application context is not an Activity, which is why the intent needs
         // FLAG_ACTIVITY_NEW_TASK.
-        val contextAfterOrigin = context.applicationContext
+        val appContext = context.applicationContext
         val intent = Intent().apply {
-            setClass(contextAfterOrigin, BDLynxActivity::class.java)
+            setClass(appContext, BDLynxActivity::class.java)
             data = uri
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
@@ -46,7 +46,7 @@ open class BDLynxServiceImpl(
         // The launch is handed to the UI thread rather than started on the calling thread.
         BDLynxThreads.runOnUI(
             Runnable {
-                contextAfterOrigin.startActivity(intent)
+                appContext.startActivity(intent)
             }
         )
     }
