@@ -133,7 +133,7 @@ object BDLynx {
      * not queried during init.
      */
     private fun registerAbility(ability: IBDLynxAbility) {
-        ability?.let {
+        ability.let {
             AbilityManager.registerAbilityLazy(IBDLynxConfig::class.java,
                 object : IAbilityLazy<IBDLynxConfig> {
                     override val instance: IBDLynxConfig?

@@ -1,7 +1,5 @@
 package com.bytedance.sdk.bdlynx.util
 
-import kotlin.Pair
-
 /**
  * A null slot means pending. A success callback runs only when every lower index has failed.
  */

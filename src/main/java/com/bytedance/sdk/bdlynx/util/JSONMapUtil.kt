@@ -25,13 +25,9 @@ object JSONMapUtil {
                 } else if (jsonObject[key] is Boolean) {
                     map[key] = jsonObject[key]
                 } else if (jsonObject[key] is JSONObject) {
-                    val value: JSONObject =
-                        jsonObject.getJSONObject(key)
-                    map[key] = jsonToMap(value)
+                    map[key] = jsonToMap(jsonObject.getJSONObject(key))
                 } else if (jsonObject[key] is JSONArray) {
-                    val jsonArray = jsonObject.getJSONArray(key)
-                    val list = jsonToArray(jsonArray)
-                    map[key] = list
+                    map[key] = jsonToArray(jsonObject.getJSONArray(key))
                 } else {
                     map[key] = null
                 }
@@ -57,11 +53,9 @@ object JSONMapUtil {
                 } else if (jsonArray[i] is Boolean) {
                     list.add(jsonArray[i])
                 } else if (jsonArray[i] is JSONObject) {
-                    val objectMap = jsonArray.getJSONObject(i)
-                    list.add(jsonToMap(objectMap))
+                    list.add(jsonToMap(jsonArray.getJSONObject(i)))
                 } else if (jsonArray[i] is JSONArray) {
-                    val nestedArray = jsonArray.getJSONArray(i)
-                    list.add(jsonToArray(nestedArray))
+                    list.add(jsonToArray(jsonArray.getJSONArray(i)))
                 } else {
                     list.add(null)
                 }

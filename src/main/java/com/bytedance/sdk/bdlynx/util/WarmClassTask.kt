@@ -9,7 +9,6 @@ internal object WarmClassTask : Runnable {
     override fun run() {
         // The logged cost covers the read of DEPENDENCY_BDP and building the message.
         val start = SystemClock.elapsedRealtime()
-        val hasBdp = Platform.DEPENDENCY_BDP
         Log.i(
             "BDLynx_ClassWarmer",
             "class warm has bdp = ${Platform.DEPENDENCY_BDP}cost: ${SystemClock.elapsedRealtime() - start}"

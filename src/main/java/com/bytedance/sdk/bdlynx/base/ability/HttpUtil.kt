@@ -1,7 +1,6 @@
 package com.bytedance.sdk.bdlynx.base.ability
 
 import java.net.URLEncoder
-import kotlin.text.Charsets
 
 object HttpUtil {
     fun encodeParams(params: Map<String, String>): String {
