@@ -277,6 +277,9 @@ class LynxMapViewTest {
         props("is_bind_viewdraw" to "true")
         props("annotation" to listOf(annotation("w", 116.397, 39.909, "customWigetView" to true)))
         idleUntil { markers().size == 1 }
+        // The annotation worker hands the widget's position to the UI thread before it lets go of its lock.
+        synchronized(LynxMapView::class.java) {}
+        idle()
         page.lynxContext.eventEmitter.sentEvents.clear()
 
         val t = SystemClock.uptimeMillis()
