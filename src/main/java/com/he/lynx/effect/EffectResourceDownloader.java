@@ -389,41 +389,31 @@ public class EffectResourceDownloader {
 
     private static EffectResourceDownloader effectResourceDownloader;
 
+    // Every entry point takes the instance here, under the class lock, so concurrent first callers
+    // build one instance.
+    private static synchronized EffectResourceDownloader instance(HeliumApp heliumApp) {
+        if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
+        return effectResourceDownloader;
+    }
+
     public static void downloadModels(HeliumApp heliumApp, final String[] requirements, final long callback) {
-        synchronized (EffectResourceDownloader.class) {
-            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
-        }
-        effectResourceDownloader.downloadModels(requirements, "", callback);
+        instance(heliumApp).downloadModels(requirements, "", callback);
     }
 
     public static void downloadModels(HeliumApp heliumApp, final String[] requirements, final String modelNames, final long callback) {
-        // Creation happens under the class lock in every entry point, so concurrent first callers
-        // build one instance.
-        synchronized (EffectResourceDownloader.class) {
-            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
-        }
-        effectResourceDownloader.downloadModels(requirements, modelNames, callback);
+        instance(heliumApp).downloadModels(requirements, modelNames, callback);
     }
 
     public static long createResourceFinder(HeliumApp heliumApp, long nativeResourceFinder) {
-        synchronized (EffectResourceDownloader.class) {
-            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
-        }
-        return effectResourceDownloader.createResourceFinder(nativeResourceFinder);
+        return instance(heliumApp).createResourceFinder(nativeResourceFinder);
     }
 
     public static void downloadSticker(HeliumApp heliumApp, final String effectId, final long callback) {
-        synchronized (EffectResourceDownloader.class) {
-            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
-        }
-        effectResourceDownloader.downloadSticker(effectId, callback );
+        instance(heliumApp).downloadSticker(effectId, callback );
     }
 
     public static void downloadStickerWithProgress(HeliumApp heliumApp, final String effectId, final long callback, final long userdata) {
-        synchronized (EffectResourceDownloader.class) {
-            if (effectResourceDownloader == null) effectResourceDownloader = new EffectResourceDownloader(heliumApp);
-        }
-        effectResourceDownloader.downloadStickerWithProgress(effectId, callback, userdata);
+        instance(heliumApp).downloadStickerWithProgress(effectId, callback, userdata);
     }
 
     /**
