@@ -70,15 +70,18 @@ public class NetworkFetcher {
         conn.setRequestMethod("GET");
         conn.connect();
         // Any response other than 200 becomes a failed result carrying the status and error body.
-        if (conn.getErrorStream() != null || conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        InputStream errorStream = conn.getErrorStream();
+        if (errorStream != null || conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             // Collect the error body, if there is one, into a failed result
-            BufferedReader reader = conn.getErrorStream() == null ? null : new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             StringBuilder error = new StringBuilder();
-            String line;
-            while (reader != null && (line = reader.readLine()) != null) {
-                error.append(line).append('\n');
+            if (errorStream != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    error.append(line).append('\n');
+                }
+                reader.close();
             }
-            if (reader != null) reader.close();
 
             // Prevent crashes....
             Exception exception =
